@@ -1,0 +1,13 @@
+package com.pelratix.qixian.ui.photoview.gestures;
+
+/**
+ * Callbacks a GestureDetector delivers once it has classified a touch sequence.
+ */
+public interface OnGestureListener {
+    public void onDrag(float dx, float dy);
+
+    public void onFling(float startX, float startY, float velocityX,
+                        float velocityY);
+
+    public void onScale(float scaleFactor, float focusX, float focusY);
+}

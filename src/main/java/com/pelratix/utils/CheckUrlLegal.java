@@ -40,7 +40,7 @@ public class CheckUrlLegal {
 						&& !statusCodeText.startsWith("5")) {
 					return true;
 				}
-				isZeroStatusCode = true;
+				isZeroStatusCode = false;
 
 			} catch (Exception e) {
 				isZeroStatusCode = false;

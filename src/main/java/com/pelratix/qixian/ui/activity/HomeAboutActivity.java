@@ -144,8 +144,9 @@ public class HomeAboutActivity extends BaseActivity implements
 												"result",
 												new TypeToken<ShareBean>() {
 												});
+								m_ImgView_Share.setVisibility(View.VISIBLE);
 								// All four share fields must be non-empty; any one empty hides the
-								// share button. These checks only ever hide it.
+								// share button.
 								if (TextUtils.isEmpty(m_ShareBean
 										.getIntroduction())) {
 									m_ImgView_Share.setVisibility(View.GONE);
@@ -206,7 +207,7 @@ public class HomeAboutActivity extends BaseActivity implements
 				Tools.showToast(R.string.share_canceled, false);
 				break;
 			case 2:
-				Tools.showToast(getString(R.string.share_failure) + "Error Message:"
+				Tools.showToast(getString(R.string.share_failed) + "Error Message:"
 						+ baseResp.errMsg, false);
 				break;
 			}

@@ -203,11 +203,10 @@ public class HomeSceneAreaListActivity extends BaseActivity implements XListView
 		if(m_IsRefresh){
 			m_MapParams.put("iDisplayStart","0");
 		}
-		// Only the first character of m_StrMonth is sent. A null or empty value omits the month
-		// parameter entirely.
+		// A null or empty value omits the month parameter entirely.
 		if(m_StrMonth!=null&&m_StrMonth.length()>0)
 		{
-			m_MapParams.put("month",m_StrMonth.substring(0, 1));  //给请求参数赋值，该处是月份
+			m_MapParams.put("month",m_StrMonth);  //给请求参数赋值，该处是月份
 		}
 		HttpMain.getScenicList(m_MapParams, new Response.Listener<Result<List<ComBaseBean>>>()
 		{

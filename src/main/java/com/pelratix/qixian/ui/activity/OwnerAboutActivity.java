@@ -178,7 +178,7 @@ public class OwnerAboutActivity extends BaseActivity implements
 				Tools.showToast(R.string.share_canceled, false);
 				break;
 			case 2:
-				Tools.showToast(Tools.getString(R.string.share_error) +"Error Message:" + baseResp.errMsg, false);
+				Tools.showToast(Tools.getString(R.string.share_failed) +"Error Message:" + baseResp.errMsg, false);
 				break;
 			}
 		}

@@ -124,7 +124,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     private void onSavePass()
     {
         //判断密码格式
-		if(!m_EdtTxt_Pass.getText().toString().trim().equalsIgnoreCase(m_EdtTxt_PassConfig.getText().toString().trim()))
+		if(!m_EdtTxt_Pass.getText().toString().trim().equals(m_EdtTxt_PassConfig.getText().toString().trim()))
 		  {
 			Tools.showToast("两次密码不一致", true);
 		 }

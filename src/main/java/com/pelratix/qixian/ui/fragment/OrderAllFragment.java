@@ -42,6 +42,8 @@ public class OrderAllFragment extends TravelBaseFragment implements XListView.IX
 	private Map<String, String> m_MapParams = new HashMap<String, String>();
 	private Bundle m_Bundle = new Bundle();
 	private int m_NumLength = 10;
+	/** 订单状态："0" 全部；各状态的订单碎片继承本类，只改这一项 */
+	protected String m_StrStatus = "0";
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -123,7 +125,7 @@ public class OrderAllFragment extends TravelBaseFragment implements XListView.IX
 		// Without a token no request is sent; the login screen opens with BACK_HOME set instead.
 		if (!Tools.isEmpty(HttpMain.getToken())) {
 			m_MapParams.put("token", HttpMain.getToken());
-			m_MapParams.put("status", "0");
+			m_MapParams.put("status", m_StrStatus);
 			// The offset is the row count already held, e.g. 30 after three full pages.
 			m_MapParams.put("iDisplayStart", "" + m_Data.size());
 			HttpMain.postMyOder(m_MapParams, new ResponseListener<JSONObject, List<MyOrderBean>>() {

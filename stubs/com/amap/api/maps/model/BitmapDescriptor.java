@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the AMap 3D map SDK (com.amap.api.maps.model.BitmapDescriptor): a marker icon.
+ * Nothing is drawn, so it holds nothing.
+ */
+package com.amap.api.maps.model;
+
+public final class BitmapDescriptor {
+
+	BitmapDescriptor() {
+	}
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the AMap navigation SDK's engine type (com.autonavi.tbt.NaviStaticInfo): only a type in
+ * the AMapNaviListener callbacks; the stand-in navigation never reports one.
+ */
+package com.autonavi.tbt;
+
+public class NaviStaticInfo {
+}

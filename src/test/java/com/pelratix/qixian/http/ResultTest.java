@@ -3,24 +3,25 @@ package com.pelratix.qixian.http;
 import static org.junit.Assert.assertEquals;
 
 import com.google.gson.reflect.TypeToken;
+import com.pelratix.qixian.bean.ComBaseBean;
 import com.pelratix.utils.JsonUtil;
 
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 
 public class ResultTest {
 
 	@Test
-	public void getDataTurnsTheParsedEnvelopeIntoTypedValues() {
-		Result<?> result = JsonUtil.fromJson(
-				"{\"ret\":1,\"msg\":\"ok\",\"data\":{\"list\":[{\"id\":\"7\",\"name\":\"乔家大院\"}],\"count\":\"1\"}}",
-				Result.class);
+	public void getDataTurnsTheParsedEnvelopeIntoBeans() {
+		Result<?> result = JsonUtil.fromJson("{\"ret\":1,\"msg\":\"ok\",\"data\":{\"sellers\":[{\"id\":\"101\","
+				+ "\"name\":\"乔家大院\",\"imgUrl\":[\"a.png\"],\"latitude\":\"37.4262\"}],\"count\":\"1\"}}", Result.class);
 
 		assertEquals(ResultCodeEnums.SUCCESS.getRet(), result.getRet());
-		List<Map<String, String>> list = result.getData("list", new TypeToken<List<Map<String, String>>>() {});
-		assertEquals("乔家大院", list.get(0).get("name"));
+		List<ComBaseBean> sellers = result.getData("sellers", new TypeToken<List<ComBaseBean>>() {});
+		assertEquals("乔家大院", sellers.get(0).getName());
+		assertEquals("a.png", sellers.get(0).getImgUrl().get(0));
+		assertEquals("37.4262", sellers.get(0).getLatitude());
 		assertEquals("1", result.getData("count", String.class));
 	}
 }

@@ -18,6 +18,7 @@ import com.pelratix.qixian.ui.activity.OwnerOrderManagerActivity;
 import com.pelratix.qixian.ui.activity.OwnerSettingActivity;
 import com.pelratix.qixian.ui.activity.OwnerSubmitActivity;
 import com.pelratix.qixian.ui.activity.OwnerUserActivity;
+import com.pelratix.qixian.ui.activity.ShopBusActivity;
 import com.pelratix.utils.SharePreferenceManager;
 import com.pelratix.utils.Tools;
 
@@ -50,6 +51,7 @@ public class MainOwnerFragment extends TravelBaseFragment {
 		mMainView.findViewById(R.id.frame_owner_re_order).setOnClickListener(this);
 		mMainView.findViewById(R.id.frame_owner_re_info).setOnClickListener(this);
 		mMainView.findViewById(R.id.frame_owner_re_adress).setOnClickListener(this);
+		mMainView.findViewById(R.id.frame_owner_re_shop).setOnClickListener(this);
 		mMainView.findViewById(R.id.frame_owner_re_sub).setOnClickListener(this);
 		mMainView.findViewById(R.id.frame_owner_re_about).setOnClickListener(this);
 		mMainView.findViewById(R.id.frame_owner_re_setting).setOnClickListener(this);
@@ -97,6 +99,9 @@ public class MainOwnerFragment extends TravelBaseFragment {
 			break;
 		case R.id.frame_owner_re_adress:
 			Tools.intentClass(getActivity(), OwnerAdressActivity.class, null);
+			break;
+		case R.id.frame_owner_re_shop:
+			Tools.intentClass(getActivity(), ShopBusActivity.class, null);
 			break;
 		case R.id.frame_owner_re_sub:
 			Tools.intentClass(getActivity(), OwnerSubmitActivity.class, null);

@@ -2,6 +2,7 @@ package com.pelratix.qixian.orders;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import com.pelratix.qixian.ui.activity.PayActivity;
 import com.pelratix.qixian.ui.manager.MyGlobalManager;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** 我的订单 (OwnerOrderManagerActivity): six tabs of their status, paged by 10; pay, cancel, confirm receipt. */
@@ -52,7 +54,9 @@ public class MyOrdersTest extends OrdersTestCase {
 		addOrder("1605", "5", "2016-03-01 08:00:00");
 		Activity orders = openOrders();
 		// 点一行看订单详情
-		tab(orders, TABS[0], 5).performItemClick(null, 2, 0);
+		ListView all = tab(orders, TABS[0], 5);
+		// 切换标签会重新加载，加载完成前点到的行被忽略，所以点到打开为止
+		waitUntil(() -> all.performItemClick(null, 2, 0) && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		assertEquals("1602", started(OrdersDetailsActivity.class).getStringExtra("orderId"));
 
 		String[] sns = { "201605020001603", "201604280001601", "201604300001602", "201604100001604", "201601010001605" };

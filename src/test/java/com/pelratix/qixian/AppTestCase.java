@@ -9,12 +9,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.pelratix.qixian.http.HttpMain;
 import com.pelratix.qixian.ui.manager.MyGlobalManager;
 import com.pelratix.qixian.server.AppServer;
+import com.pelratix.qixian.ui.activity.ApplicationData;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -33,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 public abstract class AppTestCase {
 
 	protected AppServer server;
+	private final List<String> finished = Collections.synchronizedList(new ArrayList<String>());
 
 	@Before
 	public void startServer() throws Exception {
@@ -40,6 +45,27 @@ public abstract class AppTestCase {
 		HttpMain.HOST = "127.0.0.1:" + server.port();
 		// 随 HOST 算出的地址（MyGlobalManager 加载时 HOST 还是旧值）
 		MyGlobalManager.GET_CODE_URL = "http://" + HttpMain.HOST + "/img/code.png";
+	}
+
+	@Before
+	public void watchReplies() {
+		ApplicationData.m_Queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+			@Override
+			public void onRequestFinished(Request<Object> request) {
+				finished.add(request.getUrl());
+			}
+		});
+	}
+
+	/** Waits until the app has handled the reply of the interface (HttpMain method name). */
+	public void waitReply(String name) {
+		waitUntil(() -> {
+			synchronized (finished) {
+				for (String url : finished)
+					if (url.contains("/" + name)) return true;
+			}
+			return false;
+		});
 	}
 
 	@After

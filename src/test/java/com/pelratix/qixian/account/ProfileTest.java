@@ -40,7 +40,7 @@ public class ProfileTest extends AccountTestCase {
 		Uri photo = Uri.parse("content://media/external/images/media/7");
 		shadowOf(user.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[] { 1, 2, 3 }));
 		shadowOf(user).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
-		waitUntil(() -> server.records("image").size() == 1);
+		waitReply("postImage");
 
 		type(user, R.id.perinfo_act_edt_nick, "老王");
 		type(user, R.id.perinfo_act_edt_postbox, "wang@qixian.example");

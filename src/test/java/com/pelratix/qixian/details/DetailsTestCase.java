@@ -9,44 +9,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.pelratix.qixian.AppTestCase;
-import com.pelratix.qixian.ui.activity.ApplicationData;
 import com.pelratix.utils.SharePreferenceManager;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
-import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Helpers of the [details] tests. */
 abstract class DetailsTestCase extends AppTestCase {
-
-	private final List<String> finished = Collections.synchronizedList(new ArrayList<String>());
-
-	@Before
-	public void watchReplies() {
-		ApplicationData.m_Queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
-			@Override
-			public void onRequestFinished(Request<Object> request) {
-				finished.add(request.getUrl());
-			}
-		});
-	}
-
-	/** Waits until the app has handled the reply of the interface (HttpMain method name). */
-	void waitReply(String name) {
-		waitUntil(() -> {
-			synchronized (finished) {
-				for (String url : finished)
-					if (url.contains("/" + name)) return true;
-			}
-			return false;
-		});
-	}
 
 	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();

@@ -7,6 +7,7 @@ public class USerInfoBean {
 
 	private String token;
 	private String nickname;
+	private String userName;
 	private String phone;
 	private String email;
 	private String gender; // "1" 男 "2" 女
@@ -18,6 +19,10 @@ public class USerInfoBean {
 
 	public String getNickname() {
 		return nickname;
+	}
+
+	public String getUserName() {
+		return userName;
 	}
 
 	public String getPhone() {

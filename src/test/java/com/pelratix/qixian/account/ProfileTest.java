@@ -29,6 +29,7 @@ public class ProfileTest extends AccountTestCase {
 		click(main, R.id.frame_owner_re_info);
 		OwnerUserActivity user = open(OwnerUserActivity.class);
 		waitUntil(() -> "祁县游客".equals(text(user, R.id.perinfo_act_edt_nick)));
+		assertEquals("游客", text(user, R.id.person_edi_username));
 		assertEquals(PHONE, text(user, R.id.perinfo_act_txt_phone));
 		assertEquals("guest@qixian.example", text(user, R.id.perinfo_act_edt_postbox));
 		assertTrue(((RadioButton) user.findViewById(R.id.perinfo_act_radbtn_boy)).isChecked());
@@ -50,6 +51,7 @@ public class ProfileTest extends AccountTestCase {
 		assertEquals("保存成功", toast());
 		JsonObject saved = server.records("user").get(0);
 		assertEquals("老王", saved.get("nickname").getAsString());
+		assertEquals("游客", saved.get("userName").getAsString());
 		assertEquals("wang@qixian.example", saved.get("email").getAsString());
 		assertEquals("2", saved.get("gender").getAsString());
 		String fileName = server.records("image").get(0).get("fileName").getAsString();

@@ -14,6 +14,7 @@ import com.pelratix.qixian.http.HttpMain;
 import com.pelratix.qixian.ui.activity.*;
 import com.pelratix.qixian.ui.manager.MyGlobalManager;
 import com.pelratix.scroview.banner.view.GuoBannerScrollerView;
+import com.pelratix.utils.SharePreferenceManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,6 +42,12 @@ public class HomeTabTest extends HomeTestCase {
 		assertEquals("祁县", started(HomePlayeListActivity.class).getStringExtra("com_title_name"));
 		click(main, R.id.home_old_ll);
 		assertEquals("祁县", started(OldHistoryActivity.class).getStringExtra("com_title_name"));
+		// 购物车：没有 token 先登录
+		click(main, R.id.home_shop);
+		started(NoLoginActivity.class);
+		SharePreferenceManager.getInstance().setValue("user_info_token", "t");
+		click(main, R.id.home_shop);
+		started(ShopBusActivity.class);
 	}
 
 	@Test

@@ -266,9 +266,7 @@ public class OwnerUserActivity extends BaseActivity
     {
         if (info != null)
         {
-            // Both name fields are filled from the nickname, and commitInfo sends the name field
-            // as userName.
-            m_EdtTxt_Name.setText(info.getNickname());
+            m_EdtTxt_Name.setText(info.getUserName());
             m_EdtTxt_Nick.setText(info.getNickname());
             m_Txt_Phone.setText(info.getPhone());
             m_EdtTxt_PostBox.setText(info.getEmail());

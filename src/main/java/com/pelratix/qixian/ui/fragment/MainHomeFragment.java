@@ -1,6 +1,7 @@
 package com.pelratix.qixian.ui.fragment;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +29,9 @@ import com.pelratix.qixian.ui.activity.HomePlayeListActivity;
 import com.pelratix.qixian.ui.activity.HomeSceneAreaListActivity;
 import com.pelratix.qixian.ui.activity.HomeShopListActivity;
 import com.pelratix.qixian.ui.activity.HomeStrategyActivity;
+import com.pelratix.qixian.ui.activity.NoLoginActivity;
 import com.pelratix.qixian.ui.activity.OldHistoryActivity;
+import com.pelratix.qixian.ui.activity.ShopBusActivity;
 import com.pelratix.qixian.ui.adapter.StrategyGridviewTopAdapter;
 import com.pelratix.qixian.ui.manager.MyDebugManager;
 import com.pelratix.scroview.banner.view.GuoBannerScrollerView;
@@ -95,6 +98,7 @@ public class MainHomeFragment extends TravelBaseFragment {
 		m_Txt_Place.setOnClickListener(this);
 		mMainView.findViewById(R.id.home_old_ll).setOnClickListener(this);
 		mMainView.findViewById(R.id.home_message).setOnClickListener(this);
+		mMainView.findViewById(R.id.home_shop).setOnClickListener(this);
 		// 广告、热门 根据Type跳转至Activity
 		mBannerView.setOnItemClick(new WiyunScrollerClickItemLister() {
 			@Override
@@ -199,6 +203,13 @@ public class MainHomeFragment extends TravelBaseFragment {
 			break;
 		case R.id.home_message:
 			Tools.intentClass(getActivity(), HistoryInfoActivity.class, null);
+			break;
+		case R.id.home_shop:
+			if (!TextUtils.isEmpty(HttpMain.getToken())) {
+				Tools.intentClass(getActivity(), ShopBusActivity.class, null);
+			} else {
+				Tools.intentClass(getActivity(), NoLoginActivity.class, null);
+			}
 			break;
 		default:
 			break;

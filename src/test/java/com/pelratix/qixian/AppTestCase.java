@@ -106,7 +106,7 @@ public abstract class AppTestCase {
 		return v;
 	}
 
-	/** The texts of the shown TextViews under view, in layout order. */
+	/** The texts of the shown TextViews under view, in layout order (not those laid out beside their parent). */
 	public static List<String> texts(View view) {
 		List<String> out = new ArrayList<String>();
 		collect(view, out);
@@ -115,7 +115,8 @@ public abstract class AppTestCase {
 
 	private static void collect(View view, List<String> out) {
 		if (view.getVisibility() != View.VISIBLE) return;
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0
+				&& !(view.isLaidOut() && (view.getRight() <= 0 || view.getLeft() >= ((View) view.getParent()).getWidth()))) {
 			out.add(((TextView) view).getText().toString());
 		}
 		if (view instanceof ViewGroup) {

@@ -28,8 +28,8 @@ import org.robolectric.annotation.GraphicsMode;
  * The start command (see README): starts the replacement server and the app from its launcher
  * activity, then taps the views named in -Dtap (comma separated view id names), following each
  * screen that a tap starts and going back to the one before when a screen closes. "id=text" types
- * text into a field, "id:N" taps row N of a list. Services that the app starts are run. After the start and after each tap it prints the
- * shown texts and writes target/screen-N.png.
+ * text into a field, "id:N" taps row N of a list. Services that the app starts are run. After the
+ * start and after each tap it prints the shown texts and writes target/screen-N.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTestCase {
@@ -60,7 +60,7 @@ public class StartApp extends AppTestCase {
 			} else {
 				view.performClick();
 			}
-			settle();
+			settle(); // a screen may start or close only when its reply comes
 			Intent next = nextStarted();
 			if (next != null && next.getComponent() != null) {
 				Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
@@ -82,6 +82,7 @@ public class StartApp extends AppTestCase {
 		for (int i = 0; i < 25; i++) waitUntil(() -> true);
 		waitUntil(() -> {
 			int[] inFlight = { 0 };
+			// the filter counts the requests still in flight and cancels none
 			ApplicationData.m_Queue.cancelAll(request -> inFlight[0]++ < 0);
 			return inFlight[0] == 0;
 		});

@@ -19,6 +19,7 @@ import java.io.FileOutputStream;
 import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** Settings with logout, feedback and about, each opened from the owner tab. */
 public class OwnerScreensTest extends AccountTestCase {
@@ -85,5 +86,7 @@ public class OwnerScreensTest extends AccountTestCase {
 		assertEquals("关于", title(about));
 		assertEquals("http://" + HttpMain.HOST + "/img/code.png",
 				((NetworkImageView) about.findViewById(R.id.owner_about_code)).getImageURL());
+		// back from the Weibo client with its answer
+		Robolectric.buildActivity(OwnerAboutActivity.class).setup().newIntent(new Intent());
 	}
 }

@@ -1,11 +1,13 @@
 package com.pelratix.qixian.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.RadioButton;
 
@@ -16,9 +18,11 @@ import com.pelratix.qixian.ui.activity.*;
 import java.io.ByteArrayInputStream;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The profile: read, edit and save, with a new avatar from the gallery. */
+/** The profile: read, edit and save, with a new avatar from the gallery or the camera. */
 public class ProfileTest extends AccountTestCase {
 
 	@Test
@@ -54,6 +58,31 @@ public class ProfileTest extends AccountTestCase {
 		assertEquals("游客", saved.get("userName").getAsString());
 		assertEquals("wang@qixian.example", saved.get("email").getAsString());
 		assertEquals("2", saved.get("gender").getAsString());
+		String fileName = server.records("image").get(0).get("fileName").getAsString();
+		assertEquals("http://HOST/img/" + fileName, saved.get("avatar").getAsString());
+	}
+
+	@Test
+	public void aCameraPhotoIsUploadedAndEditsOutliveTheReturn() {
+		login();
+		ActivityController<OwnerUserActivity> controller = Robolectric.buildActivity(OwnerUserActivity.class).setup();
+		OwnerUserActivity user = controller.get();
+		waitUntil(() -> "祁县游客".equals(text(user, R.id.perinfo_act_edt_nick)));
+		type(user, R.id.perinfo_act_edt_nick, "老王");
+
+		// the camera (request 1) answers with the photo in the result intent
+		Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		controller.pause();
+		shadowOf(user).callOnActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+		controller.resume();
+		waitReply("postImage");
+		assertFalse(photo.isRecycled());
+
+		click(user, R.id.perinfo_act_txt_saveinfo);
+		waitUntil(user::isFinishing);
+		assertEquals("老王", text(user, R.id.perinfo_act_edt_nick));
+		JsonObject saved = server.records("user").get(0);
+		assertEquals("老王", saved.get("nickname").getAsString());
 		String fileName = server.records("image").get(0).get("fileName").getAsString();
 		assertEquals("http://HOST/img/" + fileName, saved.get("avatar").getAsString());
 	}

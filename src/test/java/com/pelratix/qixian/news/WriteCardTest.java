@@ -24,6 +24,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -75,6 +76,21 @@ public class WriteCardTest extends NewsTestCase {
 		click(write, R.id.zhaodizhu_tiezi_btn_send);
 		assertEquals(NoLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
 		assertFalse(write.isFinishing());
+	}
+
+	@Test
+	public void anUploadAnsweredAfterLeavingIsDropped() {
+		ActivityController<WriteCardActivity> controller = Robolectric.buildActivity(WriteCardActivity.class).setup();
+		WriteCardActivity write = controller.get();
+		((GridView) write.findViewById(R.id.noScrollgridview)).performItemClick(null, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.local_upload).performClick();
+		Intent pick = shadowOf(write).getNextStartedActivityForResult().intent;
+		Uri uri = Uri.parse("content://media/external/images/media/7");
+		shadowOf(write.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(picture()));
+		shadowOf(write).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+		controller.pause().stop().destroy();
+		waitReply("postImage");
+		assertEquals(1, server.records("image").size());
 	}
 
 	private static byte[] picture() {

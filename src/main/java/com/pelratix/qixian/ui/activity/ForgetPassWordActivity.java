@@ -118,7 +118,7 @@ public class ForgetPassWordActivity extends BaseActivity implements View.OnClick
 				   Tools.getDownTimer(m_Txt_GetCaptChar, "重新获取验证码").start();
 				   m_Txt_GetCaptChar.setEnabled(false);
 				   
-				}else {
+				}else if (response != null) {
 					Tools.showToast(response.getMsg(), true);
 				}
 				
@@ -179,7 +179,7 @@ public class ForgetPassWordActivity extends BaseActivity implements View.OnClick
 					Tools.intentClass(ForgetPassWordActivity.this, ResetPasswordActivity.class, bundle);
 					// Finishing here means going back from the reset screen skips this one.
 					finish();
-				}else {
+				}else if (response != null) {
 					Tools.showToast(response.getMsg(), true);
 				}
 				

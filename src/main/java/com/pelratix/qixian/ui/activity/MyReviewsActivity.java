@@ -186,6 +186,7 @@ public class MyReviewsActivity extends BaseActivity implements
 		@Override
 		public void onErrorResponse(VolleyError error) {
 			Tools.showToast(Tools.getString(R.string.net_no_wifi), false);
+			updateXlistUI(xListView, null, null, false, true);
 		}
 
 		@Override
@@ -230,6 +231,7 @@ public class MyReviewsActivity extends BaseActivity implements
 		@Override
 		public void onErrorResponse(VolleyError error) {
 			Tools.showToast(Tools.getString(R.string.net_no_wifi), false);
+			updateXlistUI(xListView, null, null, false, true);
 		}
 
 		@Override
@@ -257,6 +259,8 @@ public class MyReviewsActivity extends BaseActivity implements
 				}else{
 					noData.setVisibility(View.VISIBLE);
 				}
+			} else {
+				updateXlistUI(xListView, null, null, false, true);
 			}
 		}
 	};

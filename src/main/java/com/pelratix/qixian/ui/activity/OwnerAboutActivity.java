@@ -14,6 +14,7 @@ import com.google.gson.reflect.TypeToken;
 import com.sina.weibo.sdk.api.share.BaseResponse;
 import com.sina.weibo.sdk.api.share.IWeiboHandler;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.tencent.tauth.Tencent;
 import com.pelratix.qixian.R;
 import com.pelratix.qixian.bean.ShareBean;
@@ -52,6 +53,7 @@ public class OwnerAboutActivity extends BaseActivity implements
 		// once content has been set.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_owner_about);
+		m_WeiboShareApi = WeiboShareSDK.createWeiboAPI(ApplicationData.m_GlobalContext, MyGlobalManager.SHARE_WEIBO_KEY);
 		initView();
 		registerListener();
 		initData();

@@ -169,7 +169,7 @@ public class OwnerAdressActivity extends BaseActivity implements
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
-
+							Tools.showToast(Tools.getString(R.string.net_no_wifi), false);
 						}
 					});
 		}

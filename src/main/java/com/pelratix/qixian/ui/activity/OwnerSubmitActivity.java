@@ -160,12 +160,16 @@ public class OwnerSubmitActivity extends BaseActivity
 			{
 				if(response !=null)
 				{
-					// When ret is not 1, no message is shown and the page stays open; the dialog
-					// is still hidden below.
+					// When ret is not 1, the server's message is shown and the page stays open;
+					// the dialog is still hidden below.
 					if(response.getRet() == 1)
 					{
 						Tools.showToast(response.getMsg() +",谢谢反馈", false);
 						finish();
+					}
+					else
+					{
+						Tools.showToast(response.getMsg(), false);
 					}
 				}
 				else

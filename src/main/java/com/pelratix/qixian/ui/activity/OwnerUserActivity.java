@@ -64,6 +64,8 @@ public class OwnerUserActivity extends BaseActivity
      * request never leak in.
      */
     private Map<String, String> m_MapParams = new HashMap<String, String>();
+    /** 个人信息已加载 */
+    private boolean m_IsLoaded = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -128,9 +130,13 @@ public class OwnerUserActivity extends BaseActivity
     protected void onResume()
     {
         super.onResume();
-        // This runs every time the screen comes back to the front, including after the camera or
-        // album returns, so unsaved edits are replaced by the server's values.
-        getWeb();
+        // This runs each time the screen comes back to the front until the profile has loaded
+        // once (e.g. after logging in again), so unsaved edits and a new photo outlive the return
+        // of the camera or album.
+        if (!m_IsLoaded)
+        {
+            getWeb();
+        }
     }
 
     /**
@@ -189,23 +195,15 @@ public class OwnerUserActivity extends BaseActivity
                         }
                     }
                     // The field is cleared after every outcome, so gcBitmap and a later upload
-                    // never touch this bitmap again.
-                    if (m_BmpIcon != null)
-                    {
-                        m_BmpIcon.recycle();
-                        m_BmpIcon = null;
-                    }
+                    // never touch this bitmap again; the view still shows it, so it is not recycled.
+                    m_BmpIcon = null;
                 }
 
                 @Override
                 public void onErrorResponse(VolleyError error)
                 {
                     Tools.showToast("头像更新失败", true);
-                    if (m_BmpIcon != null)
-                    {
-                        m_BmpIcon.recycle();
-                        m_BmpIcon = null;
-                    }
+                    m_BmpIcon = null;
                 }
             });
         }
@@ -229,6 +227,7 @@ public class OwnerUserActivity extends BaseActivity
                 {
                     if (response.getRet() == 1)
                     {
+                        m_IsLoaded = true;
                         USerInfoBean info = response.getData(new TypeToken<USerInfoBean>()
                         { });
                         setInfo(info);
@@ -444,12 +443,12 @@ public class OwnerUserActivity extends BaseActivity
     {
         if (null != data)
         {
-            // A bitmap taken from the "data" extra is only displayed here; postImage runs only in
-            // the null-data branch below and in the album path.
+            // A bitmap taken from the "data" extra is displayed and uploaded, as in the album path.
             if (data.hasExtra("data"))
             {
                 m_BmpIcon = (Bitmap) data.getParcelableExtra("data");
                 m_ImgView_Icon.setImageBitmap(m_BmpIcon);
+                postImage();
             }
         } else
         {
@@ -468,7 +467,7 @@ public class OwnerUserActivity extends BaseActivity
     protected void onDestroy()
     {
         // The bitmap is released before super.onDestroy; gcBitmap checks for null, so one already
-        // recycled after an upload is skipped.
+        // handed to an upload, which leaves it to the view, is skipped.
         gcBitmap();
         super.onDestroy();
     }

@@ -221,20 +221,22 @@ public class WriteCardActivity extends BaseActivity implements View.OnClickListe
 		// Upload errors are silently ignored. On ret 1 the picture is shown even when no fileId
 		// comes back, but only a non-empty fileId is added to mBufFileId.
 		if(bitmap != null){
+			final Bitmap picked = bitmap;
 			HttpMain.postImage(new FormImage(bitmap),new ResponseListener<String, String>() {
 				@Override
 				public void onErrorResponse(VolleyError error) {}
 
 				@Override
 				public void onResponse(Result<String> result) {
-					if(result != null){
+					// An answer that comes after onDestroy finds mImgData null and is dropped.
+					if(result != null && mImgData != null){
 						if(result.getRet() == 1){
 							Map<String, String> map = result.getData();
 							if (map.get("fileId") != null && map.get("fileId").length() > 0) {
 								mBufFileId.append(map.get("fileId"));
 								mBufFileId.append(",");
 							}
-							mImgData.add(bitmap);
+							mImgData.add(picked);
 							adapter.notifyDataSetChanged();
 						}
 					}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.pelratix.qixian.R;
@@ -86,6 +87,8 @@ public class OwnerScreensTest extends AccountTestCase {
 		assertEquals("关于", title(about));
 		assertEquals("http://" + HttpMain.HOST + "/img/code.png",
 				((NetworkImageView) about.findViewById(R.id.owner_about_code)).getImageURL());
+		View share = about.findViewById(R.id.pubtle_img_sendnote);
+		waitUntil(() -> share.getVisibility() == View.VISIBLE);
 		// back from the Weibo client with its answer
 		Robolectric.buildActivity(OwnerAboutActivity.class).setup().newIntent(new Intent());
 	}

@@ -76,6 +76,7 @@ public class OwnerAboutActivity extends BaseActivity implements
 	@Override
 	protected void initData() {
 		m_Txt_TitleName.setText("关于");
+		getWeb();
 	}
 
 	@Override
@@ -128,6 +129,7 @@ public class OwnerAboutActivity extends BaseActivity implements
 								m_ShareBean = response.getData("result",
 										new TypeToken<ShareBean>() {
 										});
+								m_ImgView_Share.setVisibility(View.VISIBLE);
 								// The share dialog needs all four fields, so any single empty
 								// field hides the share button.
 								if(TextUtils.isEmpty(m_ShareBean.getIntroduction())){

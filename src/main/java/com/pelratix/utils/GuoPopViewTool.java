@@ -63,7 +63,7 @@ public class GuoPopViewTool implements PopupWindow.OnDismissListener {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (event.getAction() == MotionEvent.ACTION_UP) {
+				if (event.getAction() == MotionEvent.ACTION_UP && mLiner != null) {
 					Log.e("mliner height ", mLiner.getHeight() + "");
 					Log.e("touch y ", event.getY() + "");
 
@@ -116,6 +116,8 @@ public class GuoPopViewTool implements PopupWindow.OnDismissListener {
 			mPopWindow.dismiss();
 			// After this, showPop does nothing until cratePopStyle creates a new window.
 			mPopWindow = null;
+			mContext = null;
+			mLiner = null;
 		}
 
 	}

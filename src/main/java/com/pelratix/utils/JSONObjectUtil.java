@@ -38,6 +38,7 @@ public class JSONObjectUtil {
 	 * The text is cleaned first; the result is null when it still is not valid JSON.
 	 */
 	public static <T> T parseJson(String jsonString, Class<T> clazz, boolean isBlur) {
+		if (jsonString == null) return null;
 		String j = convertStandardJSONString(jsonString, isBlur);
 		T result = null;
 		try {

@@ -71,6 +71,7 @@ public class AreaDB {
         if (c.moveToFirst()) {
             codeId = c.getString(c.getColumnIndex("id"));
         }
+        c.close();
         if (Tools.isEmpty(codeId)) {
             codeId = "";
         }
@@ -87,6 +88,7 @@ public class AreaDB {
         if (c.moveToFirst()) {
             codeId = c.getString(c.getColumnIndex("id"));
         }
+        c.close();
         if (Tools.isEmpty(codeId)) {
             codeId = "";
         }
@@ -103,6 +105,7 @@ public class AreaDB {
         if (c.moveToFirst()) {
             s = c.getString(c.getColumnIndex("areaname"));
         }
+        c.close();
         return s;
     }
 

@@ -94,7 +94,7 @@ public class HttpClient {
         final String url = _MakeUrl(ApplicationData.m_GlobalContext, host, interfaceName, params);
         //写入本地的文件
         writeUrl(url);
-        final HttpParams paramsNext = params;
+        final HttpParams paramsNext = params != null ? params : new HttpParams();
         JsonRequest<Result<T>> jsonRequest = new JsonRequest<Result<T>>(Request.Method.GET,
                 url,
                 null,
@@ -243,14 +243,12 @@ public class HttpClient {
         treeSet.addAll(httpParams.getParams().keySet());
         treeSet.addAll(headerMap.keySet());
 
-        headerMap.putAll(httpParams.getParams());
-
         StringBuffer sb = new StringBuffer();
         //按键名排序拼接，过长的值截断到1024字节
         Iterator<String> iterator = treeSet.iterator();
         while (iterator.hasNext()) {
             String key = iterator.next();
-            String value = headerMap.get(key);
+            String value = httpParams.getParams().containsKey(key) ? httpParams.getParams().get(key) : headerMap.get(key);
             if (!TextUtils.isEmpty(value)) {
                 if (value.getBytes().length > 1024) {
                     value = new String(value.getBytes(), 0, 1024);

@@ -9,6 +9,7 @@ import android.widget.GridView;
 
 import com.pelratix.qixian.R;
 import com.pelratix.qixian.ui.activity.HomeAboutActivity;
+import com.pelratix.qixian.ui.manager.MyDialogManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -26,6 +27,15 @@ public class ShareDialogTest extends DetailsTestCase {
 
 		grid.performItemClick(null, 0, 0);
 		// 没装 QQ 的替身：用户取消
+		waitUntil(() -> ShadowToast.showedToast(a.getString(R.string.share_canceled)));
+		assertNull(shownDialog());
+	}
+
+	@Test
+	public void aShareWithoutAPictureClosesItsProgressDialog() {
+		HomeAboutActivity a = launch(HomeAboutActivity.class, null);
+		MyDialogManager.getManagerInstance().showShareDialog(a, null, "http://HOST/html/share", "", "游祁县", "祁县", "");
+		((GridView) shownDialog().findViewById(R.id.dialog_share_gridview)).performItemClick(null, 0, 0);
 		waitUntil(() -> ShadowToast.showedToast(a.getString(R.string.share_canceled)));
 		assertNull(shownDialog());
 	}

@@ -1,6 +1,7 @@
 package com.pelratix.qixian.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,13 +11,19 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.pelratix.qixian.R;
+import com.pelratix.qixian.bean.CityBean;
 import com.pelratix.qixian.bean.HotCityBean;
+import com.pelratix.qixian.database.AreaDB;
 import com.pelratix.qixian.http.HttpMain;
 import com.pelratix.qixian.ui.activity.ApplicationData;
 import com.pelratix.qixian.ui.activity.CityListActivity;
+import com.pelratix.qixian.ui.adapter.CityListAdapter;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 /** The city list: cities of area.db by pinyin, the visited cities, the search; a choice is kept and returned. */
 public class CityListTest extends HomeTestCase {
@@ -68,5 +75,40 @@ public class CityListTest extends HomeTestCase {
 		found.performItemClick(null, 0, 0);
 		// 县级的搜索结果带上级简称
 		assertEquals("祁县-晋中", chosen(cities).getName());
+	}
+
+	private static CityBean city(String id, String name, String pinyin) {
+		CityBean c = new CityBean();
+		c.setId(id);
+		c.setAreaname(name);
+		c.setSortKey(pinyin);
+		return c;
+	}
+
+	private static int header(CityListAdapter adapter, int position) {
+		return adapter.getView(position, null, null).findViewById(R.id.city_list_item_tv_sortKey).getVisibility();
+	}
+
+	@Test
+	public void eachLetterHeadsItsFirstCityInListOrderAndAfterNewData() {
+		CityListAdapter adapter = new CityListAdapter(launch(CityListActivity.class, null));
+		adapter.setItemsAndUpdate(Arrays.asList(city("1", "祁县", "qixian"), city("2", "渠家大院", "qujiadayuan")));
+		// 先绑定第二行（列表不在顶部时）
+		assertEquals(View.GONE, header(adapter, 1));
+		assertEquals(View.VISIBLE, header(adapter, 0));
+		adapter.setItemsAndUpdate(Arrays.asList(city("3", "清徐", "qingxu")));
+		assertEquals(View.VISIBLE, header(adapter, 0));
+	}
+
+	@Test
+	public void areaLookupsCloseTheirCursors() {
+		ShadowCloseGuard.reset();
+		AreaDB db = ApplicationData.m_AreaDb;
+		assertEquals("140727", db.getAreaId("祁县"));
+		assertEquals("140727", db.getAreaId("祁县", "140700"));
+		assertEquals("祁县", db.getArea("140727"));
+		for (Throwable open : ShadowCloseGuard.getErrors())
+			for (StackTraceElement at : open.getStackTrace())
+				assertFalse(at.toString(), at.getClassName().equals(AreaDB.class.getName()));
 	}
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,7 +19,10 @@ import com.google.gson.JsonObject;
 import com.pelratix.qixian.R;
 import com.pelratix.qixian.http.HttpMain;
 import com.pelratix.qixian.ui.activity.*;
+import com.pelratix.scroview.banner.view.GuoBannerScrollerView;
 import com.pelratix.utils.CheckUrlLegal;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,6 +42,26 @@ public class HomeScreensTest extends HomeTestCase {
 		assertEquals("3", started(HomeSceneAreaListActivity.class).getStringExtra("spot_bundle_name"));
 		click(screen, R.id.strate_center_more);
 		started(TravelListActivity.class);
+	}
+
+	@Test
+	public void aMonthWithoutAResourceTypeStillShows() {
+		for (JsonObject module : server.records("appModule"))
+			if ("600006".equals(module.get("code").getAsString())) module.addProperty("resourceType", "");
+		Activity screen = launch(HomeStrategyActivity.class, null);
+		GridView months = (GridView) screen.findViewById(R.id.strate_below_gridview);
+		waitUntil(() -> months.getCount() == 3);
+		assertTrue(texts(months).contains("三月踏青"));
+	}
+
+	@Test
+	public void theBannerMarksItsPageAfterAShorterList() {
+		Activity screen = launch(HomeStrategyActivity.class, null);
+		GuoBannerScrollerView banner = (GuoBannerScrollerView) screen.findViewById(R.id.public_banner_item);
+		LinearLayout dots = (LinearLayout) banner.findViewById(R.id.guocao_llpoint);
+		waitUntil(() -> dots.getChildCount() == 3);
+		banner.setDatas(Collections.singletonList("http://HOST/img/banner_901.png"));
+		assertEquals(R.drawable.slide_adv_selected, shadowOf(dots.getChildAt(0).getBackground()).getCreatedFromResId());
 	}
 
 	private static String loaded(Activity screen) {

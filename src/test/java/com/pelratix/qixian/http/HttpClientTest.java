@@ -1,8 +1,10 @@
 package com.pelratix.qixian.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.pelratix.qixian.AppTestCase;
 import com.pelratix.utils.SharePreferenceManager;
 import com.pelratix.utils.StringUtils;
@@ -64,6 +66,16 @@ public class HttpClientTest extends AppTestCase {
 		}
 		text.append("appkey=").append(HttpClient.APP_KEY);
 		assertEquals(StringUtils.toMd5(text.toString()).toUpperCase(), h.getFirst("sign"));
+		assertEquals(1, reply.get().getRet());
+	}
+
+	@Test
+	public void getWithNullParamsIsSentAndAnswered() {
+		AtomicReference<Result<Object>> reply = new AtomicReference<Result<Object>>();
+		AtomicReference<VolleyError> error = new AtomicReference<VolleyError>();
+		HttpClient.get(HttpMain.HOST, "/getVersion", null, (Response.Listener<Result<Object>>) reply::set, error::set);
+		waitUntil(() -> reply.get() != null || error.get() != null);
+		assertNull(error.get());
 		assertEquals(1, reply.get().getRet());
 	}
 

@@ -270,7 +270,7 @@ private final HashMap<String, SoftReference<FragmentActivity>> m_MapActivitys = 
 	 */
 	private AreaDB openDb() {
 		// On first run, copies the bundled area.db asset to dpPath, because AreaDB opens it by
-		// file path. Any copy error ends the process.
+		// file path. Any copy error removes the partial copy and ends the process.
 		File db = new File(MyGlobalManager.dpPath);
 		if (!db.exists()) {
 			String pathfile = "area.db";
@@ -287,6 +287,7 @@ private final HashMap<String, SoftReference<FragmentActivity>> m_MapActivitys = 
 				is.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				db.delete();
 				System.exit(0);
 			}
 		}

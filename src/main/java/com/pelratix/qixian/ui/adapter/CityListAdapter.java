@@ -10,18 +10,8 @@ import com.lidroid.xutils.ViewUtils;
 import com.pelratix.qixian.R;
 import com.pelratix.qixian.bean.CityBean;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class CityListAdapter extends BaseResultAdapter<CityBean>{
 
-	/**
-	 * buffer holds the uppercased letters seen so far. firstList holds the id of the first city
-	 * bound under each letter. Neither is cleared here, so both persist across data changes.
-	 */
-	private StringBuffer buffer = new StringBuffer();
-	private List<String> firstList = new ArrayList<String>();
-	
 	public CityListAdapter(Context context) {
 		super(context);
 	}
@@ -43,15 +33,9 @@ public class CityListAdapter extends BaseResultAdapter<CityBean>{
 		// sortKey must be non-empty. An empty key makes substring(0,1) throw.
 		String s = c.getSortKey().substring(0,1);
 		String sort = s.toUpperCase();
-		String id = c.getId();
-		// A letter header goes to the first city bound for that letter, in the order getView is
-		// called, not list order.
-		if (buffer.indexOf(sort) == -1) {
-			buffer.append(sort);
-			firstList.add(id);
-		}
-		// Header rows are matched by id, so two cities sharing an id would both show the header.
-		if (firstList.contains(id)) {
+		// A letter header goes to the first city of each letter in list order (the list comes
+		// sorted by pinyin).
+		if (position == 0 || !sort.equals(mItems.get(position - 1).getSortKey().substring(0,1).toUpperCase())) {
 			viewholder.sortKey.setText(sort);
 			viewholder.sortKey.setVisibility(View.VISIBLE);
 		} else {

@@ -63,14 +63,12 @@ public class StrategyGridviewAdapter extends BaseResultAdapter<ComHomeBaseBean> 
 			}else{
 				hoder.m_ImgView_Icon.setImageResource(R.drawable.banner2);
 			}
-			// The resource type, after Tools.getSubString, must parse as an integer. Otherwise
-			// getView throws IllegalArgumentException and rendering of the grid stops. The parsed
-			// value is not kept, and the tag stays hidden in every case.
+			// The resource type, after Tools.getSubString, is parsed but not kept; a missing or
+			// non-numeric one is passed over. The tag stays hidden in every case.
 			String type=Tools.getSubString(mItems.get(position).getResourceType(),".");
 			try{
 				Integer.parseInt(type);
 			}catch(Exception e){
-				throw new IllegalArgumentException("type not number");
 			}
 				hoder.mIv_Tag.setVisibility(View.GONE);
 			hoder.m_Txt_Name.setText(info.getTitle());//名字

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.pelratix.qixian.R;
+import com.pelratix.qixian.ui.activity.ApplicationData;
 
 import java.util.List;
 
@@ -28,8 +29,8 @@ public class ViewPagerAdapter extends PagerAdapter{
     @Override  
       
     public int getCount() {  
-        // Integer.MAX_VALUE makes the pager practically endless for swiping. Positions are not
-        // mapped onto mImageViewList here.
+        // Integer.MAX_VALUE makes the pager practically endless for swiping. instantiateItem maps
+        // positions onto mImageViewList with position % size.
         return Integer.MAX_VALUE;
     }  
   
@@ -68,6 +69,9 @@ public class ViewPagerAdapter extends PagerAdapter{
         	 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         	 imageView.setDefaultImageResId(R.drawable.banner2); 
         	 imageView.setErrorImageResId(R.drawable.banner2);
+         }
+         if (mImageViewList != null && mImageViewList.size() > 0 && mImageViewList.get(position % mImageViewList.size()) instanceof String) {
+             imageView.setImageUrl((String) mImageViewList.get(position % mImageViewList.size()), ApplicationData.getImageLoader());
          }
          container.addView(imageLayout);
          return imageLayout;

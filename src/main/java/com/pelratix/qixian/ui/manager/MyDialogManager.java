@@ -61,6 +61,7 @@ import com.pelratix.utils.WxUtil;
 import com.pelratix.widget.GuoProgressDialog;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -194,6 +195,10 @@ public class MyDialogManager {
 				// camera writes the photo to the URI passed as EXTRA_OUTPUT. Request code 1 is the
 				// camera and 2 is the gallery.
 				MyGlobalManager.fileUri = getOutputMediaFileUri(MyDialogManager.MEDIA_TYPE_IMAGE);
+				if (MyGlobalManager.fileUri == null) {
+					Tools.showToast("无法保存照片", false);
+					return;
+				}
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, MyGlobalManager.fileUri);
 				fragmentActivity.startActivityForResult(intent, 1);
 
@@ -228,7 +233,8 @@ public class MyDialogManager {
 	private static final int MEDIA_TYPE_VIDEO = 2;
 
 	private static Uri getOutputMediaFileUri(int type) {
-		return Uri.fromFile(getOutputMediaFile(type));
+		File file = getOutputMediaFile(type);
+		return file == null ? null : Uri.fromFile(file);
 	}
 
 	/** Create a File for saving an image */
@@ -275,6 +281,10 @@ public class MyDialogManager {
 			public void onClick(View v) {
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				MyGlobalManager.fileUri = getOutputMediaFileUri(MyDialogManager.MEDIA_TYPE_IMAGE);
+				if (MyGlobalManager.fileUri == null) {
+					Tools.showToast("无法保存照片", false);
+					return;
+				}
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, MyGlobalManager.fileUri);
 				fragmentActivity.startActivityForResult(intent, 1);
 
@@ -300,7 +310,7 @@ public class MyDialogManager {
 	}
 
 	public void showPhoneDialog(final FragmentActivity fragmentActivity, final List<String> data) {
-		if (data == null || data.size() < 0) {
+		if (data == null || data.isEmpty()) {
 			return;
 		}
 		View view = View.inflate(fragmentActivity, R.layout.dialog_phone_call, null);
@@ -578,8 +588,8 @@ public class MyDialogManager {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// The sheet is closed and the progress dialog shown before the fetch. Only the
-				// handler path closes the progress dialog again.
+				// The sheet is closed and the progress dialog shown before the fetch. getWebBmp
+				// closes it again on each path.
 				closeUserHeaderDialog();
 				showDialog(fragmentActivity);
 				getWebBmp(fragmentActivity, mWeiboShareAPI, content, text, webTitle, webDescription, imgUrl, position);
@@ -591,8 +601,8 @@ public class MyDialogManager {
 	
 	public void getWebBmp(final FragmentActivity fragmentActivity, final IWeiboShareAPI mWeiboShareAPI, final String content, final String text,
 			final String webTitle, final String webDescription, final String imgUrl, final int position) {
-		// With no image URL there is nothing to download, so the share runs at once on the calling
-		// thread using the launcher icon.
+		// With no image URL there is nothing to download, so the progress dialog is closed and the
+		// share runs at once on the calling thread using the launcher icon.
 		if (!TextUtils.isEmpty(imgUrl)) {
 			Thread thread = new Thread() {
 				public void run() {
@@ -611,7 +621,9 @@ public class MyDialogManager {
 							// The network read and decode run on this worker thread. The result is
 							// cut to a 200 x 200 thumbnail. If the stream or decode throws,
 							// control moves to the catch block below.
-							Bitmap bmp = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeStream(new URL(imgUrl).openStream()), 200, 200, 0);
+							InputStream is = new URL(imgUrl).openStream();
+							Bitmap bmp = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeStream(is), 200, 200, 0);
+							is.close();
 							map.put("bmp", bmp);
 						}
 
@@ -620,12 +632,16 @@ public class MyDialogManager {
 						handler.sendMessage(message);
 					} catch (Exception e) {
 						e.printStackTrace();
-						Bitmap myBitmap = BitmapFactory.decodeResource(ApplicationData.m_GlobalContext.getApplicationContext().getResources(),
+						final Bitmap myBitmap = BitmapFactory.decodeResource(ApplicationData.m_GlobalContext.getApplicationContext().getResources(),
 								R.drawable.ic_launcher);
-						// Shares from this worker thread using the launcher icon in place of the
+						// Shares through the handler's thread using the launcher icon in place of the
 						// failed download. It then sends arg1 = 1, so the handler only closes the
 						// progress dialog and does not share a second time.
-						share(fragmentActivity, mWeiboShareAPI, content, text, webTitle, webDescription, imgUrl, myBitmap, position);
+						handler.post(new Runnable() {
+							public void run() {
+								share(fragmentActivity, mWeiboShareAPI, content, text, webTitle, webDescription, imgUrl, myBitmap, position);
+							}
+						});
 						Message message = new Message();
 						message.arg1 = 1;
 						handler.sendMessage(message);
@@ -634,6 +650,7 @@ public class MyDialogManager {
 			};
 			thread.start();
 		} else {
+			hideDialog();
 			Bitmap myBitmap = BitmapFactory.decodeResource(ApplicationData.m_GlobalContext.getApplicationContext().getResources(), R.drawable.ic_launcher);
 			share(fragmentActivity, mWeiboShareAPI, content, text, webTitle, webDescription, imgUrl, myBitmap, position);
 		}

@@ -95,6 +95,7 @@ public class GuoBannerScrollerView extends FrameLayout implements
 		if (mLinearLayout != null) {
 			mLinearLayout.removeAllViews();
 		}
+		previousSelectPosition = 0;
 		// A new adapter is set on every call so the pages reflect the new list.
 		mViewPager.setAdapter(new ViewPagerAdapter(imageViewList, mContext,
 				true, this));

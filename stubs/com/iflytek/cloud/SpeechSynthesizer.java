@@ -4,8 +4,9 @@
  * reports onSpeakBegin and then onCompleted(null) to its listener. It is speaking (isSpeaking)
  * from startSpeaking until it completes or is stopped, also while paused; pauseSpeaking holds
  * the completion back until resumeSpeaking. Callbacks go through the main Looper. The
- * parameters are accepted and ignored. For tests, spoken() lists every text given to
- * startSpeaking, oldest first.
+ * parameters are accepted and ignored. After destroy it speaks no more: startSpeaking answers an
+ * error code (20999) instead of 0. For tests, spoken() lists every text given to startSpeaking
+ * that it accepted, oldest first.
  */
 package com.iflytek.cloud;
 
@@ -21,6 +22,7 @@ public class SpeechSynthesizer {
 	private SynthesizerListener mListener;
 	private boolean mSpeaking;
 	private boolean mPaused;
+	private boolean mDestroyed;
 
 	private Runnable mBegin = new Runnable() {
 		@Override
@@ -66,6 +68,9 @@ public class SpeechSynthesizer {
 	}
 
 	public int startSpeaking(String text, SynthesizerListener listener) {
+		if (mDestroyed) {
+			return 20999;
+		}
 		stopSpeaking();
 		sSpoken.add(text);
 		mListener = listener;
@@ -118,6 +123,7 @@ public class SpeechSynthesizer {
 
 	public boolean destroy() {
 		stopSpeaking();
+		mDestroyed = true;
 		return true;
 	}
 }

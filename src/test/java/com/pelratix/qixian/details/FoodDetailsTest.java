@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.RatingBar;
 
 import com.pelratix.qixian.R;
 import com.pelratix.qixian.ui.activity.FoodDetailsActivity;
@@ -68,6 +69,24 @@ public class FoodDetailsTest extends DetailsTestCase {
 		waitText(a, R.id.name, "暂无数据");
 		assertEquals("已出售暂无数据", text(a, R.id.sales));
 		click(a, R.id.bt_advance_food);
+		click(a, R.id.food_lin_navi);
+		assertNull(nextStarted());
+	}
+
+	@Test
+	public void aDishWithoutAReviewScoreShowsNoStarsAndTheRest() {
+		server.records("product").stream().filter(p -> "422".equals(p.get("id").getAsString())).findFirst().get()
+				.remove("reviewScore");
+		Activity a = launch(FoodDetailsActivity.class, food("422"));
+		waitText(a, R.id.name, "莜面栲栳栳");
+		assertEquals(0f, ((RatingBar) a.findViewById(R.id.start)).getRating(), 0);
+		assertEquals("点评  (0)", text(a, R.id.fdb_tv_remar_count));
+	}
+
+	@Test
+	public void openedWithoutExtrasTheMapRowStaysQuiet() {
+		Activity a = launch(FoodDetailsActivity.class, null);
+		waitReply("getShopGoodsDetails");
 		click(a, R.id.food_lin_navi);
 		assertNull(nextStarted());
 	}

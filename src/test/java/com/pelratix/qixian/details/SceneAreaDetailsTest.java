@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RatingBar;
 
 import com.google.gson.JsonObject;
 import com.pelratix.qixian.R;
@@ -122,5 +123,15 @@ public class SceneAreaDetailsTest extends DetailsTestCase {
 		click(a, R.id.map_xiangqing);
 		click(a, R.id.scene_area_image_more);
 		assertNull(nextStarted());
+	}
+
+	@Test
+	public void anAreaWithoutAStarScoreShowsNoStarsAndTheRest() {
+		server.records("scenic").get(2).remove("scoreStar");
+		server.records("review").removeIf(r -> r.has("shopId") && "103".equals(r.get("shopId").getAsString()));
+		Activity a = launch(SceneAreaDetailsActivity.class, area("103"));
+		waitText(a, R.id.pubtle_txt_name, "昭馀古城");
+		assertEquals(0f, ((RatingBar) a.findViewById(R.id.start)).getRating(), 0);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.scene_area_image_more).getVisibility());
 	}
 }

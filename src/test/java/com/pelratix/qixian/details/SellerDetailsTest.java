@@ -1,6 +1,7 @@
 package com.pelratix.qixian.details;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RatingBar;
 
 import com.pelratix.qixian.R;
 import com.pelratix.qixian.ui.activity.GuideRestaurantDetailsAcitivity;
@@ -105,5 +107,50 @@ public class SellerDetailsTest extends DetailsTestCase {
 
 		launch(GuideRestaurantDetailsAcitivity.class, new Intent().putExtra("product_id", "998"));
 		waitUntil(() -> ShadowToast.showedToast("暂无数据"));
+	}
+
+	/** A seller with no reviews and no star score of its own. */
+	private void noScore(String id) {
+		server.records("seller").stream().filter(x -> id.equals(x.get("id").getAsString())).findFirst().get().remove("scoreStar");
+		server.records("review").removeIf(r -> r.has("shopId") && id.equals(r.get("shopId").getAsString()));
+	}
+
+	@Test
+	public void aSellerWithoutAStarScoreShowsNoStarsAndTheRest() {
+		noScore("205");
+		Activity a = launch(GuideRestaurantDetailsAcitivity.class, new Intent().putExtra("product_id", "205"));
+		waitText(a, R.id.name, "乔家堡农家饭庄");
+		assertEquals(0f, ((RatingBar) a.findViewById(R.id.start)).getRating(), 0);
+		assertEquals("祁县东观镇乔家堡村", text(a, R.id.hotel_tv_adrss));
+
+		noScore("207");
+		Activity p = launch(PlayDetailsActivity.class, new Intent().putExtra("product_id", "207"));
+		waitText(p, R.id.name, "乔家堡手工布艺坊");
+		assertEquals(0f, ((RatingBar) p.findViewById(R.id.start)).getRating(), 0);
+		assertEquals("祁县东观镇乔家堡村", text(p, R.id.hotel_tv_adrss));
+	}
+
+	@Test
+	public void aProductGoneFromTheServerEndsTheWaitWithAMessage() {
+		Activity[] screens = { launch(HotelDetailsActivity.class, new Intent().putExtra("partyId", "202")),
+				launch(PlayDetailsActivity.class, new Intent().putExtra("product_id", "206")),
+				launch(GuideRestaurantDetailsAcitivity.class, new Intent().putExtra("product_id", "204")) };
+		for (Activity a : screens)
+			waitUntil(() -> ((ListView) a.findViewById(R.id.lv_hotel_advance)).getAdapter().getCount() > 0);
+		server.records("product").clear();
+		for (Activity a : screens) {
+			ShadowToast.reset();
+			tapRow((ListView) a.findViewById(R.id.lv_hotel_advance), 0, R.id.hotel_advance_left);
+			waitUntil(() -> shownDialog() == null);
+			assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	@Test
+	public void aVenueOpenedWithoutExtrasKeepsItsMapRowQuiet() {
+		Activity a = launch(PlayDetailsActivity.class, null);
+		waitReply("getSellerDetails");
+		click(a, R.id.hotel_lin_navi);
+		assertNull(nextStarted());
 	}
 }

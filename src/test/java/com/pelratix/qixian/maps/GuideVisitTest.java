@@ -17,6 +17,8 @@ import com.pelratix.qixian.ui.activity.HotelDetailsActivity;
 import com.pelratix.qixian.ui.activity.SceneSpotDetailsActivity;
 import com.pelratix.qixian.ui.map.GuideVisitActivity;
 import com.pelratix.qixian.ui.map.GuideVisitRouteActivity;
+import com.pelratix.utils.LocationTools;
+import com.pelratix.utils.SharePreferenceManager;
 
 import java.util.Arrays;
 
@@ -134,5 +136,27 @@ public class GuideVisitTest extends MapsTestCase {
 		assertEquals(37.4262, map(a, R.id.guid_map).getCameraPosition().target.latitude, 1e-9);
 		assertEquals(10, map(a, R.id.guid_map).getCameraPosition().zoom, 0);
 		assertEquals(View.GONE, a.findViewById(R.id.guid_ll_details).getVisibility());
+	}
+
+	@Test
+	public void beforeTheFirstFixTheSpotsShowWithoutADistance() {
+		LocationTools.getInstance().setLocation(null, null, null);
+		GuideVisitActivity a = openArea();
+		waitUntil(() -> markers(a, R.id.guid_map).size() == 3);
+		assertEquals("定位失败", marker(a, R.id.guid_map, "在中堂").getSnippet());
+		tap(a, "在中堂");
+		assertEquals("定位失败", text(a, R.id.guid_spot_km));
+	}
+
+	@Test
+	public void withoutTheAreaCoordinatesTheCityCentreBoundsTheSearch() {
+		SharePreferenceManager.getInstance().setValue("file_city_lon", "112.3355");
+		SharePreferenceManager.getInstance().setValue("file_city_lat", "37.3580");
+		GuideVisitActivity a = launch(GuideVisitActivity.class,
+				new Intent().putExtra("spot_bundle_id", "101").putExtra("spot_bundle_name", "乔家大院"));
+		waitUntil(() -> markers(a, R.id.guid_map).size() == 3);
+		click(a, R.id.guid_tv_two);
+		waitUntil(() -> marker(a, R.id.guid_map, "古城面食坊") != null);
+		assertEquals(1, markers(a, R.id.guid_map).size());
 	}
 }

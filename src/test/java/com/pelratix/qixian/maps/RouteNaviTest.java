@@ -14,6 +14,9 @@ import com.pelratix.qixian.ui.map.NaviGpsActivity;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** 路线 (GuideVisitRouteActivity) from the guide map's "去这里", then 导航 (NaviGpsActivity). */
 public class RouteNaviTest extends MapsTestCase {
@@ -50,5 +53,17 @@ public class RouteNaviTest extends MapsTestCase {
 		waitUntil(() -> SpeechSynthesizer.spoken().contains("到达目的地"));
 		assertEquals(Arrays.asList("路径计算就绪", "到达目的地"), SpeechSynthesizer.spoken());
 		assertEquals(false, busy());
+	}
+
+	@Test
+	public void comingBackToNavigationItsPromptsAreStillSpoken() {
+		Intent navi = new Intent(RuntimeEnvironment.getApplication(), NaviGpsActivity.class).putExtra("native_spot_type", "2")
+				.putExtra("native_spot_end_lant", "37.4265").putExtra("native_spot_end_long", "112.4325");
+		ActivityController<NaviGpsActivity> c = Robolectric.buildActivity(NaviGpsActivity.class, navi).setup();
+		waitUntil(() -> SpeechSynthesizer.spoken().contains("到达目的地"));
+		c.pause().stop().restart().start().resume();
+		SpeechSynthesizer.spoken().clear();
+		c.get().onGetNavigationText(1, "前方路口右转");
+		assertEquals(Arrays.asList("前方路口右转"), SpeechSynthesizer.spoken());
 	}
 }

@@ -73,10 +73,12 @@ public class FoodDetailsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_food_details);
         // Extras are null when the activity is started without any; mStr_ProId then keeps its ""
-        // default.
+        // default, and an empty bundle is kept for the navigation click.
         mBundle = getIntent().getExtras();
         if (mBundle != null) {
             mStr_ProId = mBundle.getString("product_id");
+        } else {
+            mBundle = new Bundle();
         }
 
         // Views must be bound before initData fills them and before listeners are attached to
@@ -176,7 +178,8 @@ public class FoodDetailsActivity extends BaseActivity {
                                 } else {
                                     food_tv_reviewscore.setText("0%满意");
                                 }
-                                float key = Float.parseFloat(data.getReviewScore());
+                                // A product without reviews has no score and shows no stars.
+                                float key = TextUtils.isEmpty(data.getReviewScore()) ? 0f : Float.parseFloat(data.getReviewScore());
                                 food_tv_start.setRating(key);
                                 food_tv_sales
                                         .setText("已出售"+Tools.getSubString(data.getSales(), ".")+"份");

@@ -247,9 +247,8 @@ public class GuideRestaurantDetailsAcitivity extends BaseActivity implements Pub
 								else
 									hotel_tv_scorestar.setText("0%满意");
 								String strStar=mBean.getScoreStar();
-								// parseFloat throws on a null or non-numeric score; "4.5" gives
-								// 4.5 stars.
-								float star=Float.parseFloat(strStar);
+								// A missing or empty score gives no stars; "4.5" gives 4.5 stars.
+								float star=TextUtils.isEmpty(strStar)?0f:Float.parseFloat(strStar);
 								hotel_tv_scorestars.setRating(star);
 								hotel_tv_totalsales.setText("已售出"+Tools.getSubString(mBean.getTotalSales(), ".")+"份");
 								isShowView(hotel_tv_totalsales, mBean.getTotalSales());
@@ -361,9 +360,11 @@ public class GuideRestaurantDetailsAcitivity extends BaseActivity implements Pub
 						MyDialogManager.instance.showComReserveDialog(GuideRestaurantDetailsAcitivity.this,
 								comShopGoodsDetalisBean,false, comProductBean);
 					}
-					// Closes the loading dialog whether or not the goods details parsed.
-					hideDialog();
+				}else{
+					Tools.showToast(getString(R.string.no_data), false);
 				}
+				// Closes the loading dialog whether or not the goods details came and parsed.
+				hideDialog();
 			}
 		}, new Response.ErrorListener() {
 			@Override

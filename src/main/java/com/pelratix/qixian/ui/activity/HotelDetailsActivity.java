@@ -287,17 +287,17 @@ public class HotelDetailsActivity extends BaseActivity implements PublicParentIn
 
 			@Override
 			public void onResponse(Result<Object> response) {
-				if (response != null) {
-					// The progress dialog is closed on success even when parsing yields no bean,
-					// and on network error.
-					if (response.getRet() == 1) {
-						ComShopGoodsDetalisBean cShopGoodsDetalisBean = ComShopGoodsDetalisBean.parse(response);
-						if (cShopGoodsDetalisBean != null) {
-							MyDialogManager.instance.showComReserveDialog(HotelDetailsActivity.this, cShopGoodsDetalisBean, true, comProductBean);
-						}
-						hideDialog();
+				// The progress dialog is closed on every reply, even when parsing yields no bean,
+				// and on network error.
+				if (response != null && response.getRet() == 1) {
+					ComShopGoodsDetalisBean cShopGoodsDetalisBean = ComShopGoodsDetalisBean.parse(response);
+					if (cShopGoodsDetalisBean != null) {
+						MyDialogManager.instance.showComReserveDialog(HotelDetailsActivity.this, cShopGoodsDetalisBean, true, comProductBean);
 					}
+				} else {
+					Tools.showToast(Tools.getString(R.string.no_data), false);
 				}
+				hideDialog();
 			}
 		}, new Response.ErrorListener() {
 			@Override

@@ -196,11 +196,13 @@ public class PlayDetailsActivity extends BaseActivity implements AdapterView.OnI
 		mPullToView.setMode(PullToRefreshBase.Mode.DISABLED);
 		// The service block starts hidden.
 		mLiner_Center_Servie.setVisibility(View.GONE);
-		// This replaces the empty Bundle. Without extras partyId stays null and both requests send
-		// a null id.
+		// This replaces the empty Bundle. Without extras partyId stays null, both requests send
+		// a null id and a new empty Bundle is kept for the navigation click.
 		mBundle = this.getIntent().getExtras();
 		if (mBundle != null) {
 			partyId = Tools.getSubString(mBundle.getString("product_id"), ".");
+		} else {
+			mBundle = new Bundle();
 		}
 		mTv_Title.setText("娱乐" + "详情");
 
@@ -307,18 +309,18 @@ public class PlayDetailsActivity extends BaseActivity implements AdapterView.OnI
 
 			@Override
 			public void onResponse(Result<Object> response) {
-				// hideDialog runs only when ret == 1 or on a network error. The booking dialog
-				// opens only if parsing gives a bean.
-				if (response != null) {
-					if (response.getRet() == 1) {
-						ComShopGoodsDetalisBean bean = ComShopGoodsDetalisBean.parse(response);
-						if (bean != null) {
-							MyDialogManager.instance.showComReserveDialog(PlayDetailsActivity.this, bean, false,
-									comProductBean);
-						}
-						hideDialog();
+				// hideDialog runs on every reply and on a network error. The booking dialog
+				// opens only if ret == 1 and parsing gives a bean.
+				if (response != null && response.getRet() == 1) {
+					ComShopGoodsDetalisBean bean = ComShopGoodsDetalisBean.parse(response);
+					if (bean != null) {
+						MyDialogManager.instance.showComReserveDialog(PlayDetailsActivity.this, bean, false,
+								comProductBean);
 					}
+				} else {
+					Tools.showToast(Tools.getString(R.string.no_data), false);
 				}
+				hideDialog();
 			}
 		}, new Response.ErrorListener() {
 			@Override
@@ -355,7 +357,8 @@ public class PlayDetailsActivity extends BaseActivity implements AdapterView.OnI
 								hotel_tv_scorestar.setText("0%满意");
 							}
 							String scoreStar = mDataShoperBase.getScoreStar();
-							float score = Float.parseFloat(scoreStar);
+							// A missing or empty score shows zero stars.
+							float score = TextUtils.isEmpty(scoreStar) ? 0f : Float.parseFloat(scoreStar);
 							hotel_tv_scorestars.setRating(score);
 							// Text is set first, then isShowView decides whether the view stays
 							// visible for this value.

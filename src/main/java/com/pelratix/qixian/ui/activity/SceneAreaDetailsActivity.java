@@ -219,8 +219,7 @@ public class SceneAreaDetailsActivity extends BaseActivity implements AdapterVie
 	protected void onResume()
 	{
 		super.onResume();
-		// getWebTick appends with addAll. Without this clear, each return to the screen would list
-		// the tickets again.
+		// Tickets from an earlier visit are dropped here; getWebTick's reply replaces them.
 		mDataTick.clear();
 		getWeb();
 	}
@@ -274,8 +273,8 @@ public class SceneAreaDetailsActivity extends BaseActivity implements AdapterVie
 		
 		m_Txt_Time.setText(info.getServiceTime()); //营业开门时间
 		m_Txt_Line.setText(info.getLine());//景点路线
-		// The star score must be a numeric string here, for example "4.5".
-		mRatBar.setRating(Float.parseFloat(info.getScoreStar()));
+		// The star score is a numeric string, for example "4.5"; a missing or empty one gives no stars.
+		mRatBar.setRating(TextUtils.isEmpty(info.getScoreStar()) ? 0f : Float.parseFloat(info.getScoreStar()));
 		
 		//设置景区图片
 		imageList = info.getImgUrl();
@@ -435,8 +434,12 @@ public class SceneAreaDetailsActivity extends BaseActivity implements AdapterVie
         	   {
         		   MyDialogManager.instance.showComReserveDialog(SceneAreaDetailsActivity.this, data, false,comProductBean);
         	   }
-             hideDialog();
            }
+           else
+           {
+        	   Tools.showToast(getString(R.string.no_data), false);
+           }
+           hideDialog();
 			}
 		}, new Response.ErrorListener()
 		{
@@ -540,6 +543,8 @@ public class SceneAreaDetailsActivity extends BaseActivity implements AdapterVie
     	 
     	 if(null != mDataBase)
     	 {
+    	   // Replaces the tickets, so a second reply after one onResume does not list them twice.
+    	   mDataTick.clear();
     	   List<ComProductBean> mData = mDataBase.getProducts();
     	   if(null != mData && mData.size() > 0)
     	   {

@@ -220,6 +220,10 @@ public class SceneSpotDetailsActivity extends BaseActivity
 	 * @param url
 	 */
 	private void prepareVoice(String url) {
+		// A reply that comes after onDestroy finds no player and prepares nothing.
+		if (null == mediaPlayer) {
+			return;
+		}
 		try {
 			// setDataSource is only accepted in the idle state, so the player is reset first.
 			mediaPlayer.reset();
@@ -344,14 +348,16 @@ public class SceneSpotDetailsActivity extends BaseActivity
 		// Cleared before the player is released so the polling thread's next check ends its loop.
 		m_IsRun = false;
 		// free assets
-		if (null != mediaPlayer) {
-			if (mediaPlayer.isPlaying()) {
-				mediaPlayer.stop();
+		synchronized (this) {
+			if (null != mediaPlayer) {
+				if (mediaPlayer.isPlaying()) {
+					mediaPlayer.stop();
+				}
+				// After release the player cannot be reused, so the field is nulled and later calls
+				// see null.
+				mediaPlayer.release();
+				mediaPlayer = null;
 			}
-			// After release the player cannot be reused, so the field is nulled and later calls
-			// see null.
-			mediaPlayer.release();
-			mediaPlayer = null;
 		}
 		
 		if (null != mTszer) {
@@ -402,7 +408,7 @@ public class SceneSpotDetailsActivity extends BaseActivity
 			if (mediaPlayer != null) {
 				mediaPlayer.start();
 				// Only one polling thread is started per playback. onCompletion clears the flag,
-				// so the next start after the track ends launches a new one.
+				// which ends that thread, so the next start after the track ends launches a new one.
 				if (!m_IsFirst) {
 					m_IsFirst = true;
 					// 定时器渲染UI
@@ -411,14 +417,18 @@ public class SceneSpotDetailsActivity extends BaseActivity
 						@Override
 						public void run() {
 							// Posts a refresh every 100 ms. The views are only touched in the
-							// handler on the main thread. The loop ends once onDestroy clears
-							// m_IsRun.
-							while (m_IsRun && mediaPlayer.getCurrentPosition() <= mediaPlayer.getDuration() ) {
-								handler.sendEmptyMessage(1);
-								try {
-									Thread.sleep(100);
-								} catch (InterruptedException e) {
-									e.printStackTrace();
+							// handler on the main thread. The loop ends once onCompletion clears
+							// m_IsFirst or onDestroy clears m_IsRun; the player is read under the
+							// activity's lock, which onDestroy holds while it releases it, and
+							// wait lets the lock go between refreshes.
+							synchronized (SceneSpotDetailsActivity.this) {
+								while (m_IsRun && m_IsFirst && mediaPlayer.getCurrentPosition() <= mediaPlayer.getDuration() ) {
+									handler.sendEmptyMessage(1);
+									try {
+										SceneSpotDetailsActivity.this.wait(100);
+									} catch (InterruptedException e) {
+										e.printStackTrace();
+									}
 								}
 							}
 						}
@@ -470,6 +480,10 @@ public class SceneSpotDetailsActivity extends BaseActivity
 	 * 更新UI
 	 */
 	private void upUiView() {
+		// Refreshes still queued when onDestroy released the player are dropped.
+		if (null == mediaPlayer) {
+			return;
+		}
 		m_Txt_StartTime.setText(ShowTime(mediaPlayer.getCurrentPosition()));
 		m_SeekBar.setProgress(mediaPlayer.getCurrentPosition());
 	}
@@ -571,8 +585,7 @@ public class SceneSpotDetailsActivity extends BaseActivity
 
 	@Override
 	public void onCompletion(MediaPlayer mp) {
-		// Lets the next start spawn a fresh progress thread, since the earlier loop may keep
-		// running after completion.
+		// Ends the progress thread and lets the next start spawn a fresh one.
 		m_IsFirst = false;
 		m_ImgView_Pause.setVisibility(View.GONE);
 	}

@@ -186,9 +186,12 @@ public class GuideVisitActivity extends BaseActivity implements
                         camerUpate = CameraUpdateFactory.newLatLngZoom(latLng1, 10);
         
                 } else {
-                	 // Without coordinates in the extras, the city data is used. Element 5 is the
-                	 // latitude and element 4 the longitude, in LatLng's (lat, lng) order.
-                	 LatLng latLng1 = new LatLng(Double.parseDouble((String) HttpMain.getCityMessage().get(5)),Double.parseDouble((String) HttpMain.getCityMessage().get(4))); 
+                	 // Without coordinates in the extras, the city data is used, for the camera and
+                	 // for the POI, food and hotel requests. Element 5 is the latitude and element 4
+                	 // the longitude, in LatLng's (lat, lng) order.
+                	 mStr_Latitude = (String) HttpMain.getCityMessage().get(5);
+                	 mStr_Longitude = (String) HttpMain.getCityMessage().get(4);
+                	 LatLng latLng1 = new LatLng(Double.parseDouble(mStr_Latitude),Double.parseDouble(mStr_Longitude)); 
                      camerUpate = CameraUpdateFactory.newLatLngZoom(latLng1, 10);
                 }
                 // 获取地图控件引用
@@ -570,7 +573,8 @@ public class GuideVisitActivity extends BaseActivity implements
                                                                 ComParentBean mData = response
                                                                                 .getData(new TypeToken<ComParentBean>() {
                                                                                 });
-                                                                if (mData != null) {
+                                                                // A reply for a tab no longer shown is dropped.
+                                                                if (mData != null && markType == 0) {
                                                                         mSpotData.addAll(mData.getSopt());
                                                                         addMarksSceneryMap(mSpotData,true); 
                                                                 }
@@ -616,8 +620,9 @@ public class GuideVisitActivity extends BaseActivity implements
 	                // markType is 3 to 6 here, so typeId comes from mPoiType[3..6] and the icon
 	                // from the same index of mImagPoi.
 	                m_MapParams.put("typeId", mPoiType[markType]);
-	                // Both coordinates come from the intent extras and stay null when the caller
-	                // did not pass them.
+	                final int type = markType;
+	                // Both coordinates come from the intent extras, or from the city data when the
+	                // caller did not pass them.
 	                m_MapParams.put("lon", mStr_Longitude);
 	                m_MapParams.put("lat", mStr_Latitude);
 	            	m_MapParams.put("distance", mStr_PoiDistance);
@@ -630,7 +635,8 @@ public class GuideVisitActivity extends BaseActivity implements
 		                                                            ComParentBean mData = response
 		                                                                            .getData(new TypeToken<ComParentBean>() {
 		                                                                            });
-		                                                            if (mData != null) {
+		                                                            // A reply for a kind no longer shown is dropped.
+		                                                            if (mData != null && type == markType) {
 		                                                                    mPoiData.addAll(mData.getPoi());
 		                                                                    addMarksPoiMap(mPoiData,true); 
 		                                                            } 
@@ -684,7 +690,8 @@ public class GuideVisitActivity extends BaseActivity implements
 		                                               if (response.getRet() == 1) {
 		                                                            List<ComBaseBean> mData = response
 		                                                                           .getData("seller",new TypeToken<List<ComBaseBean>>() {});		                                                            
-		                                                            if (mData != null && mData.size() > 0) {
+		                                                            // A reply for a tab no longer shown is dropped.
+		                                                            if (mData != null && mData.size() > 0 && markType == 2) {
 		                                                                    mDataHotel.addAll(mData);
 		                                                                   addMarksSceneryMap(mDataHotel,true); 
 		                                                            }                                                                  
@@ -738,7 +745,8 @@ public class GuideVisitActivity extends BaseActivity implements
 	                                                if (response != null) {
 		                                               if (response.getRet() == 1) {
 		                                            	   List<ComBaseBean> mData = response.getData("seller",new TypeToken<List<ComBaseBean>>() {});
-		                                                            if (mData != null && mData.size() > 0) {
+		                                                            // A reply for a tab no longer shown is dropped.
+		                                                            if (mData != null && mData.size() > 0 && markType == 1) {
 		                                                                    mDataFood.addAll(mData); 
 		                                                                    addMarksSceneryMap(mDataFood,true);
 		                                                            }                                                               
@@ -781,8 +789,9 @@ public class GuideVisitActivity extends BaseActivity implements
                 markerOptionsListInViewYellow.clear();
                 markerOptionlst.clear();
                 // The start point is the device location from LocationTools. Each marker snippet
-                // shows the distance from there.
-                LatLng latStart = new LatLng(Double.parseDouble(tools.getLatitude()), Double
+                // shows the distance from there; until the location is known it is null, and
+                // getDistance's -1 shows 定位失败.
+                LatLng latStart = Tools.isEmpty(tools.getLatitude()) || Tools.isEmpty(tools.getLongitude()) ? null : new LatLng(Double.parseDouble(tools.getLatitude()), Double
                                 .parseDouble(tools.getLongitude()));
                 for (int i = 0; i < items.size(); i++) {
                         LatLng l_Site = new LatLng(Double.parseDouble(items.get(i).getLatitude()),Double.parseDouble(items.get(i).getLongitude()));
@@ -859,7 +868,8 @@ public class GuideVisitActivity extends BaseActivity implements
                 clustersMarkeryellow.clear();
                 markerOptionsListInViewYellow.clear();
                 markerOptionlst.clear();
-                LatLng latStart = new LatLng(Double.parseDouble(tools.getLatitude()), Double
+                // Null until the location is known; the distance then shows 定位失败.
+                LatLng latStart = Tools.isEmpty(tools.getLatitude()) || Tools.isEmpty(tools.getLongitude()) ? null : new LatLng(Double.parseDouble(tools.getLatitude()), Double
                                 .parseDouble(tools.getLongitude()));
                 for (int i = 0; i < items.size(); i++) {
                         LatLng l_Site = new LatLng(Double.parseDouble(items.get(i).getLatitude()),
@@ -930,7 +940,8 @@ public class GuideVisitActivity extends BaseActivity implements
 	                mTv_Spot_Name.setText(info.getName());
 							
 							
-	                LatLng latStart = new LatLng(Double.parseDouble(tools.getLatitude()),Double.parseDouble(tools.getLongitude()));
+	                // Null until the location is known, which getDistance answers with -1.
+	                LatLng latStart = Tools.isEmpty(tools.getLatitude()) || Tools.isEmpty(tools.getLongitude()) ? null : new LatLng(Double.parseDouble(tools.getLatitude()),Double.parseDouble(tools.getLongitude()));
 	                // 计算距离。
 	                LatLng latEnd = new LatLng(Double.parseDouble(info.getLatitude()),Double.parseDouble(info.getLongitude()));
 	                // A negative distance means it could not be computed. Otherwise meters are
@@ -966,7 +977,8 @@ public class GuideVisitActivity extends BaseActivity implements
          */
         private void setInfoPoi(ComPoiBean info) {
                 mTv_Spot_Name.setText(info.getName());
-                 LatLng latStart = new LatLng(Double.parseDouble(tools.getLatitude()),Double.parseDouble(tools.getLongitude()));							
+                 // Null until the location is known, which getDistance answers with -1.
+                 LatLng latStart = Tools.isEmpty(tools.getLatitude()) || Tools.isEmpty(tools.getLongitude()) ? null : new LatLng(Double.parseDouble(tools.getLatitude()),Double.parseDouble(tools.getLongitude()));							
                 // 计算距离。
                 LatLng latEnd = new LatLng(Double.parseDouble(info.getLatitude()),Double.parseDouble(info.getLongitude()));
                 float km = AMapUtil.getDistance(latStart, latEnd); 

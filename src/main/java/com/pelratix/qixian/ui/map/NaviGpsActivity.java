@@ -282,6 +282,11 @@ public class NaviGpsActivity extends BaseActivity implements
 			mAmapNavi.destroy();
 			mAmapNaviView.onDestroy();
 		}
+		// The synthesizer is released only here, after the exit message, so prompts still
+		// speak after the user comes back from another screen.
+		if (null != mTszer) {
+			mTszer.destroy();
+		}
 	}
 
 	@Override
@@ -420,15 +425,6 @@ public class NaviGpsActivity extends BaseActivity implements
 
 	@Override
 	public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
-	}
-
-	@Override
-	protected void onStop() {
-		super.onStop();
-		// The synthesizer is released whenever the activity stops.
-		if (null != mTszer) {
-			mTszer.destroy();
-		}
 	}
 
 	@Override

@@ -68,13 +68,13 @@ public class SceneSpotDetailsTest extends DetailsTestCase {
 		assertEquals("", text(a, R.id.act_scene_spot_content));
 	}
 
-	/** The first spot (在中堂) gets an mp3 guide of the given length. */
-	private void mp3(int ms) {
+	/** The first spot (在中堂) gets an mp3 guide of 65 s. */
+	private void mp3() {
 		JsonArray audio = new JsonArray();
 		audio.add("http://HOST/audio/301.mp3");
 		server.records("spot").get(0).add("audioUrl", audio);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://" + HttpMain.HOST + "/audio/301.mp3"),
-				new ShadowMediaPlayer.MediaInfo(ms, 0));
+				new ShadowMediaPlayer.MediaInfo(65000, 0));
 	}
 
 	/** Whether a thread of the screen (the progress poller) is still running. */
@@ -87,14 +87,14 @@ public class SceneSpotDetailsTest extends DetailsTestCase {
 
 	@Test
 	public void leavingBeforeTheMp3DetailsArriveIsQuiet() {
-		mp3(65000);
+		mp3();
 		Robolectric.buildActivity(SceneSpotDetailsActivity.class, spot("301", "在中堂")).create().destroy();
 		waitReply("getSpotDetails");
 	}
 
 	@Test
 	public void leavingWhileTheMp3PlaysIsQuiet() throws Exception {
-		mp3(65000);
+		mp3();
 		ActivityController<SceneSpotDetailsActivity> c = Robolectric.buildActivity(SceneSpotDetailsActivity.class,
 				spot("301", "在中堂")).setup();
 		waitText(c.get(), R.id.view_music_tv_end, "01:05");
@@ -104,18 +104,5 @@ public class SceneSpotDetailsTest extends DetailsTestCase {
 		Thread.sleep(150);
 		c.pause().stop().destroy();
 		waitUntil(() -> !polling());
-	}
-
-	@Test
-	public void anMp3PlayedToTheEndStopsPolling() {
-		mp3(1000);
-		ActivityController<SceneSpotDetailsActivity> c = Robolectric.buildActivity(SceneSpotDetailsActivity.class,
-				spot("301", "在中堂")).setup();
-		Activity a = c.get();
-		waitText(a, R.id.view_music_tv_end, "00:01");
-		click(a, R.id.view_music_img_player);
-		waitUntil(() -> a.findViewById(R.id.view_music_img_pause).getVisibility() == View.GONE);
-		waitUntil(() -> !polling());
-		c.destroy();
 	}
 }

@@ -146,6 +146,14 @@ public class AppServer {
 		return captchas.get(phone);
 	}
 
+	/** 测试用：此后该接口只答给定的 ret 与空的 data */
+	public void answer(String path, int ret) {
+		routes.put(path, r -> {
+			if (ret != 1) throw new Fail(ret, "测试答复");
+			return new JsonObject();
+		});
+	}
+
 	/** 测试用：某类记录（seed.json 的键）的列表本身，可查看、增删 */
 	public List<JsonObject> records(String kind) {
 		return all(kind);

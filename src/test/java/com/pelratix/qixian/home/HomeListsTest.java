@@ -17,6 +17,7 @@ import com.pelratix.qixian.ui.activity.*;
 import com.pelratix.qixian.ui.manager.MyGlobalManager;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The home list screens: rows from the server, sorts, paging, a row opening its detail screen. */
 public class HomeListsTest extends HomeTestCase {
@@ -81,6 +82,16 @@ public class HomeListsTest extends HomeTestCase {
 		assertEquals(5, rows(list));
 		list.performItemClick(null, 1, 0);
 		assertEquals("423", started(FoodDetailsActivity.class).getStringExtra("product_id"));
+	}
+
+	@Test
+	public void foodAndGoodsRepliesWithoutItemsLeaveTheListsEmpty() {
+		server.answer("/getLCFDList", 1);
+		launch(HomeFoodListActivity.class, null);
+		waitReply("getLCFDList");
+		Activity goods = launch(HomeShopListActivity.class, null);
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(0, rows(list(goods, R.id.activity_home_xlistview)));
 	}
 
 	@Test

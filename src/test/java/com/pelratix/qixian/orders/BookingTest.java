@@ -36,7 +36,7 @@ public class BookingTest extends OrdersTestCase {
 		click(a, R.id.tv_oders_zengjia);
 		click(a, R.id.tv_oders_zengjia);
 		assertEquals("3", text(a, R.id.room_shuliang));
-		assertEquals("45.00", text(a, R.id.order_zongjia));
+		assertEquals("￥45.00", text(a, R.id.order_zongjia));
 		((TextView) a.findViewById(R.id.phone_et_older)).setText("13900000001");
 
 		click(a, R.id.ll_submit_oders);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.pelratix.qixian.ui.activity.PayActivity;
 import com.pelratix.qixian.ui.manager.MyGlobalManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,6 +98,18 @@ public class MyOrdersTest extends OrdersTestCase {
 		receive.performClick();
 		waitUntil(() -> "收货成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("4", order("1601").get("orderStatus").getAsString());
+	}
+
+	@Test
+	public void afterARotationOneTabShows() {
+		login();
+		Activity orders = Robolectric.buildActivity(OwnerOrderManagerActivity.class).setup().recreate().get();
+		waitUntil(() -> shownList(orders) != null && rows(shownList(orders)) > 0);
+		ViewGroup body = (ViewGroup) orders.findViewById(R.id.my_orders_body);
+		int shown = 0;
+		for (int i = 0; i < body.getChildCount(); i++)
+			if (body.getChildAt(i).getVisibility() == View.VISIBLE) shown++;
+		assertEquals(1, shown);
 	}
 
 	@Test

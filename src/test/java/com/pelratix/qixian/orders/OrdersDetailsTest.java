@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
+
 import com.pelratix.qixian.R;
 import com.pelratix.qixian.bean.OrdersDetailsBean;
 import com.pelratix.qixian.ui.activity.OrdersDetailsActivity;
@@ -14,6 +16,7 @@ import com.pelratix.qixian.ui.activity.PayActivity;
 import com.pelratix.qixian.ui.activity.PaySuccessFaileActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** 订单详情 (orderId, as the order list sends it): the order from the server; an unpaid one is paid (PayActivity mode "4"). */
 public class OrdersDetailsTest extends OrdersTestCase {
@@ -57,5 +60,28 @@ public class OrdersDetailsTest extends OrdersTestCase {
 		assertEquals("确认支付    ￥15.00", text(pay, R.id.ll_pay));
 		click(pay, R.id.ll_pay);
 		assertEquals("-2", started(PaySuccessFaileActivity.class).getStringExtra("pay_state"));
+	}
+
+	private Activity payOrder1603() {
+		click(details("1603"), R.id.shoping_tv_pay);
+		return launch(PayActivity.class, started(PayActivity.class));
+	}
+
+	@Test
+	public void theFirstListedMethodIsTheOneThatPays() {
+		JsonObject weChat = server.records("payconfig").remove(1);
+		server.records("payconfig").add(0, weChat);
+		Activity pay = payOrder1603();
+		waitUntil(() -> count(pay, R.id.payment_xlist) == 2);
+		click(pay, R.id.ll_pay);
+		assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aFailedMethodListShowsItsPlaceholder() {
+		server.answer("/postPayList", -5);
+		Activity pay = payOrder1603();
+		waitUntil(() -> pay.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
+		assertEquals("点击刷新页面", text(pay, R.id.no_data));
 	}
 }

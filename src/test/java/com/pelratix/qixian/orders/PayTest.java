@@ -1,12 +1,14 @@
 package com.pelratix.qixian.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -23,6 +25,7 @@ import com.pelratix.utils.SharePreferenceManager;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** 支付订单 (PayActivity) after a booking: the order's methods, Alipay through the billing stand-in, WeChat; the result screen. */
@@ -85,5 +88,22 @@ public class PayTest extends OrdersTestCase {
 		click(pay, R.id.ll_pay);
 		assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
 		assertNull(nextStarted());
+	}
+
+	@Test
+	public void backAfterBookingOnlyAsksAndItsOkLeaves() {
+		Activity pay = payForBooking();
+		pay.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		pay.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(pay.isFinishing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		assertTrue(pay.isFinishing());
+	}
+
+	@Test
+	public void withoutExtrasPayAsksForLoginAndTheResultShowsNoState() {
+		launch(PayActivity.class, null);
+		started(NoLoginActivity.class);
+		assertNull(((ImageView) launch(PaySuccessFaileActivity.class, null).findViewById(R.id.iv_pay_state)).getDrawable());
 	}
 }

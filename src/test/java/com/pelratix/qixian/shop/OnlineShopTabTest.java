@@ -19,6 +19,7 @@ import com.pelratix.qixian.ui.activity.SpecialtyDetailsActivity;
 import com.pelratix.utils.SharePreferenceManager;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The 商城 tab: each sub-tab lists from the server and opens its detail; paging and the reload after a city change. */
 public class OnlineShopTabTest extends ShopTestCase {
@@ -51,6 +52,16 @@ public class OnlineShopTabTest extends ShopTestCase {
 		opensFirst(main, R.id.tv_online_ticket, SceneAreaDetailsActivity.class, "product_id");
 		// 选中的子页按钮不可再点
 		assertFalse(main.findViewById(R.id.tv_online_ticket).isEnabled());
+	}
+
+	@Test
+	public void aReplyWithoutGoodsShowsAnEmptyList() {
+		server.answer("/getLCFDList", 1);
+		Activity main = openTab();
+		waitReply("getLCFDList");
+		click(main, R.id.tv_online_local);
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(0, rows(shownList(main)));
 	}
 
 	@Test

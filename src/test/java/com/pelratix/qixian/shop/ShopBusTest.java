@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.pelratix.qixian.R;
 import com.pelratix.qixian.bean.OrdersMailBean;
+import com.pelratix.qixian.http.HttpMain;
 import com.pelratix.qixian.ui.activity.HomeShopListActivity;
 import com.pelratix.qixian.ui.activity.MainFrameActivity;
 import com.pelratix.qixian.ui.activity.OwnerAdressActivity;
@@ -20,6 +21,8 @@ import com.pelratix.qixian.ui.activity.PayActivity;
 import com.pelratix.qixian.ui.activity.ShopBusActivity;
 import com.pelratix.qixian.ui.activity.SpecialtyDetailsActivity;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -96,6 +99,19 @@ public class ShopBusTest extends ShopTestCase {
 		click(a, R.id.btn_delete);
 		waitUntil(() -> a.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
 		assertEquals("", cart());
+	}
+
+	@Test
+	public void theCartIconLeavesTheTokenOutOfTheLog() {
+		PrintStream out = System.out;
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(log, true));
+		try {
+			openCart(0);
+		} finally {
+			System.setOut(out);
+		}
+		assertFalse(log.toString().contains(HttpMain.getToken()));
 	}
 
 	@Test

@@ -216,18 +216,18 @@ public class HomeFoodListActivity extends BaseActivity implements
 								// A page whose items are all already in m_Data is not appended
 								// again. Exactly 10 items takes the (true, false) update, while
 								// fewer or an empty page takes (false, true).
-								if (l_Data.size() < m_NumGetLength
+								if (l_Data != null && l_Data.size() < m_NumGetLength
 										&& l_Data.size() != 0
 										&& !m_Data.containsAll(l_Data)) {
 									m_Data.addAll(l_Data);
 									updateXlistUI(m_XListView, m_Data,
 											m_Adapter, false, true);
-								} else if (l_Data.size() == m_NumGetLength
+								} else if (l_Data != null && l_Data.size() == m_NumGetLength
 										&& !m_Data.containsAll(l_Data)) {
 									m_Data.addAll(l_Data);
 									updateXlistUI(m_XListView, m_Data,
 											m_Adapter, true, false);
-								} else if (l_Data.size() == 0) {
+								} else if (l_Data == null || l_Data.size() == 0) {
 									updateXlistUI(m_XListView, m_Data,
 											m_Adapter, false, true);
 								}

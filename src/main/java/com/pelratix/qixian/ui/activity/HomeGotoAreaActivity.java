@@ -162,9 +162,12 @@ public class HomeGotoAreaActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.com_net_error_click:
-			// Retry reloads the current column. While mCurIndex is still -1 the range check fails
-			// and nothing happens.
-			loadUrl(mCurIndex, true);
+			// Retry reloads the current column, or the column list while none has loaded yet.
+			if (mCurIndex == -1) {
+				onLoad();
+			} else {
+				loadUrl(mCurIndex, true);
+			}
 			break;
 		default:
 			break;

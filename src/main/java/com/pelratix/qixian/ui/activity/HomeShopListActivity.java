@@ -131,7 +131,7 @@ public class HomeShopListActivity extends BaseActivity implements
 			getWeb(m_IntType);	
 			break;
 		case R.id.pubtle_img_shop:
-			System.out.println("token:" + HttpMain.getToken());
+			System.out.println("token:" + !TextUtils.isEmpty(HttpMain.getToken()));
 			// The cart needs a token; a null or empty token opens the login screen instead.
 			if(!TextUtils.isEmpty(HttpMain.getToken())){
 				Tools.intentClass(HomeShopListActivity.this, ShopBusActivity.class, null);
@@ -215,16 +215,16 @@ public class HomeShopListActivity extends BaseActivity implements
 							List<FoodBean> l_Data = response.getData("products",new TypeToken<List<FoodBean>>() {
 									});
 							// 返回数据小于10
-							if (l_Data.size() < m_NumGetLength && l_Data.size() !=0
+							if (l_Data != null && l_Data.size() < m_NumGetLength && l_Data.size() !=0
 									&& m_Data.containsAll(l_Data) == false ) {
 								m_Data.addAll(l_Data);
 								updateXlistUI(m_XListView, m_Data, m_Adapter,
 										false,true);
-							}else if(l_Data.size() == m_NumGetLength && m_Data.containsAll(l_Data) == false){
+							}else if(l_Data != null && l_Data.size() == m_NumGetLength && m_Data.containsAll(l_Data) == false){
 								m_Data.addAll(l_Data);
 								updateXlistUI(m_XListView, m_Data, m_Adapter,
 										true,false);
-							}else if(l_Data.size() == 0){
+							}else if(l_Data == null || l_Data.size() == 0){
 								updateXlistUI(m_XListView, m_Data, m_Adapter,
 										false,true);
 							}

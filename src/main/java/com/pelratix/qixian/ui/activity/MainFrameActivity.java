@@ -281,6 +281,7 @@ public class MainFrameActivity extends BaseActivity implements AMapLocationListe
 			}
 			break;
 		}
+		curIndex = index;
 		/**** 修改按钮样式 ***/
 		upadteUiBtn(index);
 	}

@@ -166,7 +166,7 @@ public class MerchantSubmitOdersActivity extends BaseActivity implements View.On
 		// value, not the decimal text.
 		BigDecimal b = new BigDecimal(f);// 保留两位小数
 		double d = b.setScale(2, RoundingMode.HALF_UP).doubleValue();
-		order_zongjia.setText(Tools.formatFloat1(d));// 设置总价钱
+		order_zongjia.setText("￥" + Tools.formatFloat1(d));// 设置总价钱
 
 	}
 
@@ -210,7 +210,7 @@ public class MerchantSubmitOdersActivity extends BaseActivity implements View.On
 							Tools.showToast(response.getMsg(), false);
 						}
 					} else {
-						Tools.showToast(response.getMsg(), false);
+						Tools.showToast(response != null ? response.getMsg() : "提交订单失败", false);
 					}
 				}
 			}, new Response.ErrorListener() {

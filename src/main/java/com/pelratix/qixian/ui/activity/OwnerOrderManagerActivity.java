@@ -106,7 +106,9 @@ public class OwnerOrderManagerActivity extends BaseActivity implements View.OnCl
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(savedInstanceState);
+		// No saved state is handed on: fragments restored from it would be untracked beside the
+		// ones the tabs add, so the screen starts afresh on the all-orders tab.
+		super.onCreate(null);
 		setContentView(R.layout.owner_order);
 
 		initView();

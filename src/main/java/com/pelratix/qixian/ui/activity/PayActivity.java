@@ -85,10 +85,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,
 		super.onCreate(arg0);
 		setContentView(R.layout.pay_ali_wx);
 		bundle = getIntent().getExtras();
+		orderItems = new ArrayList<OrdersPaymentMethodBean>();
 		if (bundle != null) {
 			isMailBean = bundle.getString("isMailBean");
 			isbackshow=bundle.getBoolean("isbackshow");
-			orderItems = new ArrayList<OrdersPaymentMethodBean>();
 			if(isMailBean.equals("1")){
 				paylistdata = (OrdersMailBean) bundle
 						.getSerializable("payListBean");
@@ -273,8 +273,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
+			// Consumed here: onback() itself finishes, or leaves that to the dialog's buttons.
 			onback();
-			break;
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -302,13 +303,15 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,
 
 				@Override
 				public void onResponse(Result<OrdersMailBean> response) {
+		            List<OrdersPaymentMethodBean> data = null;
 		            if(response!=null&&response.getRet()==1){
 						
 		            	paylistdata=response.getData(new TypeToken<OrdersMailBean>(){});   	
 						// Taken from the response because modes "3" and "4" get no orderSn from
 						// the extras.
 						orderSn=paylistdata.getOrderSn();
-		            	List<OrdersPaymentMethodBean> data = paylistdata.getPayconfigList();
+		            	data = paylistdata.getPayconfigList();
+		            }
 		            	if(data!=null&&data.size()>0){                  
 		            	                               
 								pay_list_ll.setVisibility(View.VISIBLE);
@@ -316,9 +319,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,
 					         	orderItems.clear();
 								orderItems.addAll(data);
                                 orderItems.get(0).setDefault(true);//默认第一项为选中
+                                payconfigId=Tools.getSubString(orderItems.get(0).getPayconfigId(), ".");
 								payListAdapter.notifyDataSetChanged();
 	                      }else{
-		                     	 if(response.getRet()==-5){
+		                     	 if(response!=null&&response.getRet()==-5){
 		                     	    no_data.setText("点击刷新页面");
 		                     		pay_list_ll.setVisibility(View.GONE);
 			                        no_data.setVisibility(View.VISIBLE);
@@ -328,7 +332,6 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,
 		                            no_data.setVisibility(View.VISIBLE);
 		                     	 }
 	                      }
-		            }
 				}
 				
 			});
@@ -370,12 +373,15 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,
 		                        no_data.setVisibility(View.VISIBLE);
 		                  }
 	                  }
-			        // The progress dialog is hidden after every response, whatever ret it carries.
+			        // The progress dialog is hidden and the pay button enabled again after every
+			        // response, whatever ret it carries.
+			        ll_pay.setClickable(true);
 			        hideDialog();
 				}
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
+					ll_pay.setClickable(true);
 					hideDialog();
 					Tools.showToast("请求微信支付失败",false);
 				}				

@@ -61,9 +61,9 @@ public class PaySuccessFaileActivity extends BaseActivity {
 	@Override
 	protected void initData() {
 		pubtle_txt_name.setText("支付结果");
-		if(pay_state.equalsIgnoreCase("-1")){
+		if("-1".equalsIgnoreCase(pay_state)){
 			iv_pay_state.setImageResource(R.drawable.pay_success);
-		}else if(pay_state.equalsIgnoreCase("-2")){
+		}else if("-2".equalsIgnoreCase(pay_state)){
 			iv_pay_state.setImageResource(R.drawable.pay_faile);
 		}
 	}

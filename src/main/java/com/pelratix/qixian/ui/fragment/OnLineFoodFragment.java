@@ -113,8 +113,8 @@ public class OnLineFoodFragment extends TravelBaseFragment implements XListView.
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		if(!hidden){
-			// Reloads only when both the longitude and the latitude differ from the stored pair.
-			if (!((String) HttpMain.getCityMessage().get(4)).equals(m_Lon) && !((String) HttpMain.getCityMessage().get(5)).equals(m_Lat)) {
+			// Reloads when the longitude or the latitude differs from the stored pair.
+			if (!((String) HttpMain.getCityMessage().get(4)).equals(m_Lon) || !((String) HttpMain.getCityMessage().get(5)).equals(m_Lat)) {
 				onRefresh();
 				m_Lon = (String) HttpMain.getCityMessage().get(4);
 				m_Lat = (String) HttpMain.getCityMessage().get(5);
@@ -167,13 +167,13 @@ public class OnLineFoodFragment extends TravelBaseFragment implements XListView.
 								new TypeToken<List<FoodBean>>() {});
 						// A reply larger than m_NumGetLength matches no branch, so the list is
 						// left unchanged.
-						if(mData.size() < m_NumGetLength && mData.size() != 0){
+						if(mData != null && mData.size() < m_NumGetLength && mData.size() != 0){
 							m_Data.addAll(mData);
 							updateXlistUI(m_XlistView, m_Data, m_Adapter, false, true);
-						}else if(mData.size() == m_NumGetLength ){
+						}else if(mData != null && mData.size() == m_NumGetLength ){
 							m_Data.addAll(mData);
 							updateXlistUI(m_XlistView, m_Data, m_Adapter, true, false);
-						}else if(mData.size() == 0){
+						}else if(mData == null || mData.size() == 0){
 							updateXlistUI(m_XlistView, m_Data, m_Adapter, false, true);
 						}
 					}else{

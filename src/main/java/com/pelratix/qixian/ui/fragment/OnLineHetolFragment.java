@@ -111,9 +111,9 @@ public class OnLineHetolFragment extends TravelBaseFragment implements XListView
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		if(!hidden){
-			// A refresh runs only when both coordinates differ from the stored ones. The stored
+			// A refresh runs when either coordinate differs from the stored ones. The stored
 			// pair is then updated.
-			if (!((String) HttpMain.getCityMessage().get(4)).equals(m_Lon) && !((String) HttpMain.getCityMessage().get(5)).equals(m_Lat)) {
+			if (!((String) HttpMain.getCityMessage().get(4)).equals(m_Lon) || !((String) HttpMain.getCityMessage().get(5)).equals(m_Lat)) {
 				onRefresh();
 				m_Lon = (String) HttpMain.getCityMessage().get(4);
 				m_Lat = (String) HttpMain.getCityMessage().get(5);

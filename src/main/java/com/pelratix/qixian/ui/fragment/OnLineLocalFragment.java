@@ -112,8 +112,8 @@ public class OnLineLocalFragment extends TravelBaseFragment implements XListView
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		if(!hidden){
-			// Requires both longitude and latitude to differ before reloading.
-			if (!((String) HttpMain.getCityMessage().get(4)).equals(m_Lon) && !((String) HttpMain.getCityMessage().get(5)).equals(m_Lat)) {
+			// Reloads when the longitude or the latitude differs from the stored pair.
+			if (!((String) HttpMain.getCityMessage().get(4)).equals(m_Lon) || !((String) HttpMain.getCityMessage().get(5)).equals(m_Lat)) {
 				onRefresh();
 				m_Lon = (String) HttpMain.getCityMessage().get(4);
 				m_Lat = (String) HttpMain.getCityMessage().get(5);
@@ -163,13 +163,13 @@ public class OnLineLocalFragment extends TravelBaseFragment implements XListView
 								new TypeToken<List<FoodBean>>() {});
 						// A reply larger than m_NumGetLength matches no branch and leaves the list
 						// unchanged.
-						if(mData.size() < m_NumGetLength && mData.size() != 0){
+						if(mData != null && mData.size() < m_NumGetLength && mData.size() != 0){
 							m_Data.addAll(mData);
 							updateXlistUI(m_XlistView, m_Data, m_Adapter, false, true);
-						}else if(mData.size() == m_NumGetLength ){
+						}else if(mData != null && mData.size() == m_NumGetLength ){
 							m_Data.addAll(mData);
 							updateXlistUI(m_XlistView, m_Data, m_Adapter, true, false);
-						}else if(mData.size() == 0){
+						}else if(mData == null || mData.size() == 0){
 							updateXlistUI(m_XlistView, m_Data, m_Adapter, false, true);
 						}
 					}else{

@@ -104,10 +104,10 @@ public class OnLinePlayFragment extends TravelBaseFragment implements XListView.
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		if (!hidden) {
-			// The list reloads only when both longitude and latitude differ from the cached pair.
+			// The list reloads when the longitude or the latitude differs from the cached pair.
 			// The new pair is stored after the refresh has been started.
 			if (!((String) HttpMain.getCityMessage().get(4)).equals(m_Lon)
-					&& !((String) HttpMain.getCityMessage().get(5)).equals(m_Lat)) {
+					|| !((String) HttpMain.getCityMessage().get(5)).equals(m_Lat)) {
 				onRefresh();
 				m_Lon = (String) HttpMain.getCityMessage().get(4);
 				m_Lat = (String) HttpMain.getCityMessage().get(5);

@@ -78,10 +78,10 @@ public class OnLineTicketFragment extends TravelBaseFragment implements XListVie
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		if (!hidden) {
-			// The list refreshes only when both longitude and latitude differ from the cached
+			// The list refreshes when the longitude or the latitude differs from the cached
 			// values. The cache is updated after onRefresh has started the request.
 			if (!((String) HttpMain.getCityMessage().get(4)).equals(m_Lon)
-					&& !((String) HttpMain.getCityMessage().get(5)).equals(m_Lat)) {
+					|| !((String) HttpMain.getCityMessage().get(5)).equals(m_Lat)) {
 				onRefresh();
 				m_Lon = (String) HttpMain.getCityMessage().get(4);
 				m_Lat = (String) HttpMain.getCityMessage().get(5);

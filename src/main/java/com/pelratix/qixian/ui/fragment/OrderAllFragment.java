@@ -168,6 +168,7 @@ public class OrderAllFragment extends TravelBaseFragment implements XListView.IX
 				}
 			});
 		} else {
+			hideDialog();
 			m_Bundle.clear();
 			m_Bundle.putBoolean(MyGlobalManager.BACK_HOME, true);
 			Tools.intentClass(getActivity(), NoLoginActivity.class, m_Bundle);

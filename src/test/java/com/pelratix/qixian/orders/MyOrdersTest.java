@@ -113,6 +113,13 @@ public class MyOrdersTest extends OrdersTestCase {
 	}
 
 	@Test
+	public void leavingBeforeTheListArrivesIsQuiet() {
+		login();
+		Robolectric.buildActivity(OwnerOrderManagerActivity.class).create().start().resume().pause().stop().destroy();
+		waitReply("postMyOder");
+	}
+
+	@Test
 	public void loggedOutTheListAsksForLogin() {
 		launch(OwnerOrderManagerActivity.class, null);
 		assertTrue(started(NoLoginActivity.class).getBooleanExtra(MyGlobalManager.BACK_HOME, false));

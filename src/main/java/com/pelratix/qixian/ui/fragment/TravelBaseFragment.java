@@ -72,13 +72,16 @@ public abstract class TravelBaseFragment extends Fragment implements View.OnClic
 		((BaseActivity) getActivity()).showDialog();
 	}
 
+	/** A reply that comes after the fragment has left its activity finds none and does nothing. */
 	public void hideDialog() {
-		((BaseActivity) getActivity()).hideDialog();
+		if (getActivity() != null)
+			((BaseActivity) getActivity()).hideDialog();
 	}
 
 	public void updateXlistUI(XListView mXlistView, List mList,
 			BaseResultAdapter<?> baseResultAdapter, boolean isMore, boolean isShow) {
-		((BaseActivity) getActivity()).updateXlistUI(mXlistView, mList,
-				baseResultAdapter, isMore, isShow);
+		if (getActivity() != null)
+			((BaseActivity) getActivity()).updateXlistUI(mXlistView, mList,
+					baseResultAdapter, isMore, isShow);
 	}
 }

@@ -10,6 +10,7 @@ import com.pelratix.qixian.R;
 import com.pelratix.qixian.ui.map.GuideVisitActivity;
 import com.pelratix.qixian.ui.map.GuideVisitRouteActivity;
 import com.pelratix.qixian.ui.map.NaviGpsActivity;
+import com.pelratix.utils.LocationTools;
 
 import java.util.Arrays;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** 路线 (GuideVisitRouteActivity) from the guide map's "去这里", then 导航 (NaviGpsActivity). */
 public class RouteNaviTest extends MapsTestCase {
@@ -53,6 +55,14 @@ public class RouteNaviTest extends MapsTestCase {
 		waitUntil(() -> SpeechSynthesizer.spoken().contains("到达目的地"));
 		assertEquals(Arrays.asList("路径计算就绪", "到达目的地"), SpeechSynthesizer.spoken());
 		assertEquals(false, busy());
+	}
+
+	@Test
+	public void beforeTheFirstFixTheRouteSaysItFailed() {
+		LocationTools.getInstance().setLocation(null, null, null);
+		launch(GuideVisitRouteActivity.class, new Intent().putExtra("spot_bundle_name", "在中堂")
+				.putExtra("spot_bundle_lant", "37.4265").putExtra("spot_bundle_long", "112.4325"));
+		assertEquals("路线规划失败", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

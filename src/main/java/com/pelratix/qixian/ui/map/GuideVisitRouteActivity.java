@@ -75,7 +75,11 @@ public class GuideVisitRouteActivity extends BaseActivity implements
 	@Override
 	protected void initData() {
 		mTv_Title.setText(mStr_Name);
-		// 起点是定位服务写入的当前位置
+		// 起点是定位服务写入的当前位置；尚未定位时无从规划
+		if (Tools.isEmpty(tools.getLatitude()) || Tools.isEmpty(tools.getLongitude())) {
+			Tools.showToast("路线规划失败", false);
+			return;
+		}
 		mStartPoint = new LatLonPoint(Double.parseDouble(tools.getLatitude()),
 				Double.parseDouble(tools.getLongitude()));
 		mEndPoint = new LatLonPoint(Double.parseDouble(mStr_Lant),

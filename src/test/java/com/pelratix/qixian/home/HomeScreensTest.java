@@ -22,9 +22,13 @@ import com.pelratix.qixian.ui.activity.*;
 import com.pelratix.scroview.banner.view.GuoBannerScrollerView;
 import com.pelratix.utils.CheckUrlLegal;
 
+import java.lang.management.ManagementFactory;
+import java.lang.management.ThreadInfo;
+import java.lang.management.ThreadMXBean;
 import java.util.Collections;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** 旅游攻略, 走进, 关于. */
@@ -62,6 +66,28 @@ public class HomeScreensTest extends HomeTestCase {
 		waitUntil(() -> dots.getChildCount() == 3);
 		banner.setDatas(Collections.singletonList("http://HOST/img/banner_901.png"));
 		assertEquals(R.drawable.slide_adv_selected, shadowOf(dots.getChildAt(0).getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void aPausedBannerWaitsWithoutSpinning() throws InterruptedException {
+		Robolectric.buildActivity(HomeStrategyActivity.class).setup().pause();
+		Thread.sleep(5200); // past the timer's first 5 s wait
+		long before = bannerCpu();
+		Thread.sleep(500);
+		assertTrue(bannerCpu() - before < 100_000_000L);
+	}
+
+	/** CPU time (ns) of the threads running a banner's timer. */
+	private static long bannerCpu() {
+		ThreadMXBean threads = ManagementFactory.getThreadMXBean();
+		long sum = 0;
+		for (ThreadInfo info : threads.dumpAllThreads(false, false))
+			for (StackTraceElement e : info.getStackTrace())
+				if (e.getClassName().startsWith(GuoBannerScrollerView.class.getName())) {
+					sum += threads.getThreadCpuTime(info.getThreadId());
+					break;
+				}
+		return sum;
 	}
 
 	private static String loaded(Activity screen) {

@@ -146,6 +146,10 @@ public class GuoBannerScrollerView extends FrameLayout implements
 						if (isPlay) {
 							handler.sendEmptyMessage(0);
 						}
+					} else {
+						// Paused (a drag, or the screen in the background): wait instead of
+						// spinning until play resumes.
+						SystemClock.sleep(100);
 					}
 				}
 			}

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -103,6 +104,15 @@ public class HomeListsTest extends HomeTestCase {
 		waitUntil(() -> "祁县商务宾馆".equals(name(list, 1)));
 		list.performItemClick(null, 1, 0);
 		assertEquals("203", started(HotelDetailsActivity.class).getStringExtra("partyId"));
+	}
+
+	@Test
+	public void hotelsWithoutAStarScoreShowNoStars() {
+		server.records("seller").forEach(x -> x.remove("scoreStar"));
+		server.records("review").clear();
+		ListView list = list(launch(HomeHotelListyActivity.class, null), R.id.activity_home_xlistview);
+		waitUntil(() -> list.findViewById(R.id.list_item_order_rating) != null);
+		assertEquals(0f, ((RatingBar) list.findViewById(R.id.list_item_order_rating)).getRating(), 0);
 	}
 
 	@Test

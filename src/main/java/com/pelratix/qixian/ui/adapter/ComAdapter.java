@@ -45,9 +45,8 @@ public class ComAdapter extends BaseResultAdapter<ComBaseBean> {
 		ComBaseBean info = mItems.get(position);
 		if (info != null) {
 			vh.tv_name.setText(info.getName());
-			// getScoreStar must be numeric text. A null value throws NullPointerException and
-			// other text throws NumberFormatException, so the whole row fails to bind.
-			final float parseFloat = Float.parseFloat(info.getScoreStar());
+			// getScoreStar is numeric text; a seller without one shows no stars.
+			final float parseFloat = TextUtils.isEmpty(info.getScoreStar()) ? 0f : Float.parseFloat(info.getScoreStar());
 			vh.rt_Bar.setRating(parseFloat);
 			// Satisfaction and comment count are cut at "." before their suffixes are added.
 			vh.tv_score.setText(Tools.getSubString(info.getSatisfaction(), ".") + "满意");

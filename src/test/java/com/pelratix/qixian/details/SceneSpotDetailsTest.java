@@ -43,11 +43,7 @@ public class SceneSpotDetailsTest extends DetailsTestCase {
 
 	@Test
 	public void anMp3GuideIsStreamedWithItsTime() {
-		JsonArray audio = new JsonArray();
-		audio.add("http://HOST/audio/301.mp3");
-		server.records("spot").get(0).add("audioUrl", audio);
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://" + HttpMain.HOST + "/audio/301.mp3"),
-				new ShadowMediaPlayer.MediaInfo(65000, 0));
+		mp3();
 		ActivityController<SceneSpotDetailsActivity> c = Robolectric.buildActivity(SceneSpotDetailsActivity.class,
 				spot("301", "在中堂")).setup();
 		Activity a = c.get();

@@ -71,7 +71,7 @@ public class ViewPagerAdapter extends PagerAdapter{
         	 imageView.setErrorImageResId(R.drawable.banner2);
          }
          if (mImageViewList != null && mImageViewList.size() > 0 && mImageViewList.get(position % mImageViewList.size()) instanceof String) {
-             imageView.setImageUrl((String) mImageViewList.get(position % mImageViewList.size()), ApplicationData.getImageLoader());
+             ApplicationData.m_GlobalContext.setImageView(imageView, (String) mImageViewList.get(position % mImageViewList.size()));
          }
          container.addView(imageLayout);
          return imageLayout;

@@ -54,8 +54,8 @@ public class ComAdapter extends BaseResultAdapter<ComBaseBean> {
 			vh.tv_count.setText(Tools.getSubString(info.getCommentNumber(), ".") + "人点评");
 			// Show an image only when the list exists, is non-empty and its first url is
 			// non-empty. Otherwise show banner2.
-			if (info.getImgUrl() != null && !info.getImgUrl().isEmpty() && !TextUtils.isEmpty((String) info.getImgUrl().get(0))) {
-				ApplicationData.m_GlobalContext.setImageView(vh.iv_icon,(String) info.getImgUrl().get(0));
+			if (info.getImgUrl() != null && !info.getImgUrl().isEmpty() && !TextUtils.isEmpty(info.getImgUrl().get(0))) {
+				ApplicationData.m_GlobalContext.setImageView(vh.iv_icon,info.getImgUrl().get(0));
 			} else {
 				vh.iv_icon.setImageResource(R.drawable.banner2);
 			}

@@ -57,9 +57,9 @@ public class TravelCatagaryListAdapter extends BaseResultAdapter<ComBaseBean> {
 				}
 			}
 			hoder.mTv_Address.setText(info.getAddress());
-			// Only the first entry of the image list is used, and it is cast to String.
+			// Only the first entry of the image list is used.
 			if(info.getImgUrl()!=null&&info.getImgUrl().size()>0){//如果图片不为null则获取第一张图片显示
-				ApplicationData.m_GlobalContext.setImageView(hoder.mImg_Icon, (String) info.getImgUrl().get(0));
+				ApplicationData.m_GlobalContext.setImageView(hoder.mImg_Icon, info.getImgUrl().get(0));
 			}else{
 				ApplicationData.m_GlobalContext.setImageView(hoder.mImg_Icon, null);
 			}

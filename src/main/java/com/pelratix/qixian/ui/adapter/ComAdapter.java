@@ -46,8 +46,8 @@ public class ComAdapter extends BaseResultAdapter<ComBaseBean> {
 		if (info != null) {
 			vh.tv_name.setText(info.getName());
 			// getScoreStar is numeric text; a seller without one shows no stars.
-			final float parseFloat = TextUtils.isEmpty(info.getScoreStar()) ? 0f : Float.parseFloat(info.getScoreStar());
-			vh.rt_Bar.setRating(parseFloat);
+			final float rating = TextUtils.isEmpty(info.getScoreStar()) ? 0f : Float.parseFloat(info.getScoreStar());
+			vh.rt_Bar.setRating(rating);
 			// Satisfaction and comment count are cut at "." before their suffixes are added.
 			vh.tv_score.setText(Tools.getSubString(info.getSatisfaction(), ".") + "满意");
 			Tools.setTextViewComm(vh.tv_price,null,info.getPrice(),info.getPriceDisc());

@@ -55,8 +55,8 @@ public class OnLineFoodFragment extends TravelBaseFragment implements XListView.
 		
 		// Stores the city coordinates used for this load, so onHiddenChanged can tell when they
 		// have changed.
-		m_Lon = (String) HttpMain.getCityMessage().get(4);
-		m_Lat = (String) HttpMain.getCityMessage().get(5);
+		m_Lon = HttpMain.getCityMessage().get(4);
+		m_Lat = HttpMain.getCityMessage().get(5);
 		
 		return view;
 	}
@@ -114,10 +114,10 @@ public class OnLineFoodFragment extends TravelBaseFragment implements XListView.
 	public void onHiddenChanged(boolean hidden) {
 		if(!hidden){
 			// Reloads when the longitude or the latitude differs from the stored pair.
-			if (!((String) HttpMain.getCityMessage().get(4)).equals(m_Lon) || !((String) HttpMain.getCityMessage().get(5)).equals(m_Lat)) {
+			if (!HttpMain.getCityMessage().get(4).equals(m_Lon) || !HttpMain.getCityMessage().get(5).equals(m_Lat)) {
 				onRefresh();
-				m_Lon = (String) HttpMain.getCityMessage().get(4);
-				m_Lat = (String) HttpMain.getCityMessage().get(5);
+				m_Lon = HttpMain.getCityMessage().get(4);
+				m_Lat = HttpMain.getCityMessage().get(5);
 			}
 		}else {
 			// Stops a running pull refresh when the fragment is hidden.

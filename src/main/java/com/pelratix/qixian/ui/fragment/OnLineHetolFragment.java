@@ -61,8 +61,8 @@ public class OnLineHetolFragment extends TravelBaseFragment implements XListView
 		initData();
 		
 		// Records the coordinates this load used, for comparison when the fragment is shown again.
-		m_Lon = (String) HttpMain.getCityMessage().get(4);
-		m_Lat = (String) HttpMain.getCityMessage().get(5);
+		m_Lon = HttpMain.getCityMessage().get(4);
+		m_Lat = HttpMain.getCityMessage().get(5);
 		
 		return view;
 	}
@@ -113,10 +113,10 @@ public class OnLineHetolFragment extends TravelBaseFragment implements XListView
 		if(!hidden){
 			// A refresh runs when either coordinate differs from the stored ones. The stored
 			// pair is then updated.
-			if (!((String) HttpMain.getCityMessage().get(4)).equals(m_Lon) || !((String) HttpMain.getCityMessage().get(5)).equals(m_Lat)) {
+			if (!HttpMain.getCityMessage().get(4).equals(m_Lon) || !HttpMain.getCityMessage().get(5).equals(m_Lat)) {
 				onRefresh();
-				m_Lon = (String) HttpMain.getCityMessage().get(4);
-				m_Lat = (String) HttpMain.getCityMessage().get(5);
+				m_Lon = HttpMain.getCityMessage().get(4);
+				m_Lat = HttpMain.getCityMessage().get(5);
 			}
 		}
 		else {

@@ -54,8 +54,8 @@ public class OnLineLocalFragment extends TravelBaseFragment implements XListView
 		initData();
 		
 		// Saves the coordinates of this load so onHiddenChanged can detect a city change.
-		m_Lon = (String) HttpMain.getCityMessage().get(4);
-		m_Lat = (String) HttpMain.getCityMessage().get(5);
+		m_Lon = HttpMain.getCityMessage().get(4);
+		m_Lat = HttpMain.getCityMessage().get(5);
 		
 		return view;
 	}
@@ -113,10 +113,10 @@ public class OnLineLocalFragment extends TravelBaseFragment implements XListView
 	public void onHiddenChanged(boolean hidden) {
 		if(!hidden){
 			// Reloads when the longitude or the latitude differs from the stored pair.
-			if (!((String) HttpMain.getCityMessage().get(4)).equals(m_Lon) || !((String) HttpMain.getCityMessage().get(5)).equals(m_Lat)) {
+			if (!HttpMain.getCityMessage().get(4).equals(m_Lon) || !HttpMain.getCityMessage().get(5).equals(m_Lat)) {
 				onRefresh();
-				m_Lon = (String) HttpMain.getCityMessage().get(4);
-				m_Lat = (String) HttpMain.getCityMessage().get(5);
+				m_Lon = HttpMain.getCityMessage().get(4);
+				m_Lat = HttpMain.getCityMessage().get(5);
 			}
 		}else {
 			// Stops a running pull refresh once the fragment is hidden.

@@ -50,8 +50,8 @@ public class OnLinePlayFragment extends TravelBaseFragment implements XListView.
 		initData();
 		// The coordinates are cached after the first request starts, so onHiddenChanged can tell
 		// when the city has changed.
-		m_Lon = (String) HttpMain.getCityMessage().get(4);
-		m_Lat = (String) HttpMain.getCityMessage().get(5);
+		m_Lon = HttpMain.getCityMessage().get(4);
+		m_Lat = HttpMain.getCityMessage().get(5);
 		return view;
 	}
 
@@ -106,11 +106,11 @@ public class OnLinePlayFragment extends TravelBaseFragment implements XListView.
 		if (!hidden) {
 			// The list reloads when the longitude or the latitude differs from the cached pair.
 			// The new pair is stored after the refresh has been started.
-			if (!((String) HttpMain.getCityMessage().get(4)).equals(m_Lon)
-					|| !((String) HttpMain.getCityMessage().get(5)).equals(m_Lat)) {
+			if (!HttpMain.getCityMessage().get(4).equals(m_Lon)
+					|| !HttpMain.getCityMessage().get(5).equals(m_Lat)) {
 				onRefresh();
-				m_Lon = (String) HttpMain.getCityMessage().get(4);
-				m_Lat = (String) HttpMain.getCityMessage().get(5);
+				m_Lon = HttpMain.getCityMessage().get(4);
+				m_Lat = HttpMain.getCityMessage().get(5);
 			}
 		} else {
 			if (m_XlistView != null && m_XlistView.ismPullRefreshing()) {

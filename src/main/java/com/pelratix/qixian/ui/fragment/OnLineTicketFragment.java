@@ -49,8 +49,8 @@ public class OnLineTicketFragment extends TravelBaseFragment implements XListVie
 		initData();
 		// The coordinates are cached here and compared in onHiddenChanged to decide whether to
 		// reload.
-		m_Lon = (String) HttpMain.getCityMessage().get(4);
-		m_Lat = (String) HttpMain.getCityMessage().get(5);
+		m_Lon = HttpMain.getCityMessage().get(4);
+		m_Lat = HttpMain.getCityMessage().get(5);
 		return view;
 	}
 
@@ -80,11 +80,11 @@ public class OnLineTicketFragment extends TravelBaseFragment implements XListVie
 		if (!hidden) {
 			// The list refreshes when the longitude or the latitude differs from the cached
 			// values. The cache is updated after onRefresh has started the request.
-			if (!((String) HttpMain.getCityMessage().get(4)).equals(m_Lon)
-					|| !((String) HttpMain.getCityMessage().get(5)).equals(m_Lat)) {
+			if (!HttpMain.getCityMessage().get(4).equals(m_Lon)
+					|| !HttpMain.getCityMessage().get(5).equals(m_Lat)) {
 				onRefresh();
-				m_Lon = (String) HttpMain.getCityMessage().get(4);
-				m_Lat = (String) HttpMain.getCityMessage().get(5);
+				m_Lon = HttpMain.getCityMessage().get(4);
+				m_Lat = HttpMain.getCityMessage().get(5);
 			}
 		} else {
 			if (m_XlistView != null && m_XlistView.ismPullRefreshing()) {

@@ -42,11 +42,11 @@ public class TickAdapter extends BaseResultAdapter<ComProductBean> implements an
         {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.scene_area_details_tick_item, null);
             ViewHoder holder = new ViewHoder();
-            holder.tv_item1 = (TextView) convertView.findViewById(R.id.tick_item_tv_type);
-            holder.tv_item2 = (TextView) convertView.findViewById(R.id.tick_item_tv_condition);
-            holder.tv_item3 = (TextView) convertView.findViewById(R.id.tick_item_tv_price);
-            holder.tv_item4 = (TextView) convertView.findViewById(R.id.tick_item_tv_old_price);
-            holder.tv_item5 = (TextView) convertView.findViewById(R.id.tick_item_tv_lessen);
+            holder.tv_type = (TextView) convertView.findViewById(R.id.tick_item_tv_type);
+            holder.tv_condition = (TextView) convertView.findViewById(R.id.tick_item_tv_condition);
+            holder.tv_price = (TextView) convertView.findViewById(R.id.tick_item_tv_price);
+            holder.tv_old_price = (TextView) convertView.findViewById(R.id.tick_item_tv_old_price);
+            holder.tv_lessen = (TextView) convertView.findViewById(R.id.tick_item_tv_lessen);
             holder.liner_left = (LinearLayout) convertView.findViewById(R.id.tick_item_liner_details);
             holder.liner_right = (LinearLayout) convertView.findViewById(R.id.tick_item_liner_pay);
             holder.btn_buy = (Button) convertView.findViewById(R.id.tick_item_btn_buy);
@@ -61,8 +61,8 @@ public class TickAdapter extends BaseResultAdapter<ComProductBean> implements an
         // position.
         holder.liner_left.setTag(mItems.get(position));
         holder.btn_buy.setTag(mItems.get(position));
-        holder.tv_item1.setText(mItems.get(position).getName());
-        Tools.setTextViewComm(holder.tv_item3, "", mItems.get(position).getPrice(), "");
+        holder.tv_type.setText(mItems.get(position).getName());
+        Tools.setTextViewComm(holder.tv_price, "", mItems.get(position).getPrice(), "");
 
         return convertView;
     }
@@ -133,11 +133,11 @@ public class TickAdapter extends BaseResultAdapter<ComProductBean> implements an
 
     class ViewHoder
     {
-        private TextView tv_item1;// 门票type
-        private TextView tv_item2;// 门票条件
-        private TextView tv_item3;// 现价
-        private TextView tv_item4;// 原价
-        private TextView tv_item5;// 减价
+        private TextView tv_type;// 门票type
+        private TextView tv_condition;// 门票条件
+        private TextView tv_price;// 现价
+        private TextView tv_old_price;// 原价
+        private TextView tv_lessen;// 减价
         private TextView tv_item6;
         private LinearLayout liner_left;
         private LinearLayout liner_right;

@@ -73,8 +73,8 @@ public class TickAdapter extends BaseResultAdapter<ComProductBean> implements an
     {
         // Dispatches on the id of the clicked view. Both handled ids come from the item layout,
         // and the product bean always comes from that view's tag.
-        int tag = v.getId();
-        switch(tag)
+        int viewId = v.getId();
+        switch(viewId)
         {
         case R.id.tick_item_liner_details:
             // The details click does nothing until setInterFace has supplied a callback. When one

@@ -69,7 +69,7 @@ public class xiaofeiquanAdapter extends BaseResultAdapter<OrdersCouponBean> {
 				.setOnClickListener(new View.OnClickListener() {
 					// The bitmap lives in each listener instance. Each bind starts with a new
 					// listener, so the field starts out null.
-					private Bitmap create2dCode;
+					private Bitmap qrCodeBitmap;
 
 					@Override
 					public void onClick(View v) {
@@ -80,14 +80,14 @@ public class xiaofeiquanAdapter extends BaseResultAdapter<OrdersCouponBean> {
 							// bitmap is then either null or the one from an earlier click on this
 							// listener.
 							try {
-								create2dCode = QrUtil.Create2DCode(mItems
+								qrCodeBitmap = QrUtil.Create2DCode(mItems
 										.get(position).getQrcode());
 							} catch (WriterException e) {
 								e.printStackTrace();
 							}
 							// The dialog is built on the context passed to the constructor.
 							CustomDialogErWeiMa.Builder builder = new CustomDialogErWeiMa.Builder(context);
-							builder.setMessage(create2dCode);
+							builder.setMessage(qrCodeBitmap);
 							builder.create().show();
 						} else {
 							Tools.showToast("生成二维码失败，请稍后再试", false);

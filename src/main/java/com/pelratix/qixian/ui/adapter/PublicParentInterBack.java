@@ -9,9 +9,9 @@ import android.view.View;
 public interface PublicParentInterBack {
 
     /**
-     * Callback from an adapter row to its host; pos is untyped, so the receiver must cast it to
+     * Callback from an adapter row to its host; object is untyped, so the receiver must cast it to
      * whatever the adapter passes.
      */
-    void onBackActivity(View v, Object pos);
+    void onBackActivity(View v, Object object);
 
 }

@@ -29,9 +29,9 @@ public class CityListAdapter extends BaseResultAdapter<CityBean>{
 		} else {
 			viewholder = (ViewHolder) converView.getTag();
 		}
-		CityBean c = mItems.get(position);
+		CityBean city = mItems.get(position);
 		// sortKey must be non-empty. An empty key makes substring(0,1) throw.
-		String s = c.getSortKey().substring(0,1);
+		String s = city.getSortKey().substring(0,1);
 		String sort = s.toUpperCase();
 		// A letter header goes to the first city of each letter in list order (the list comes
 		// sorted by pinyin).
@@ -41,7 +41,7 @@ public class CityListAdapter extends BaseResultAdapter<CityBean>{
 		} else {
 			viewholder.sortKey.setVisibility(View.GONE);
 		}
-		viewholder.cityName.setText(c.getAreaname());
+		viewholder.cityName.setText(city.getAreaname());
 		return converView;
 	}
 

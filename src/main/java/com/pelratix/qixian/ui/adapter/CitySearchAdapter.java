@@ -33,10 +33,10 @@ public class CitySearchAdapter extends BaseResultAdapter<CityBean>{
 		} else {
 			viewholder = (ViewHolder) converView.getTag();
 		}
-		CityBean c = mItems.get(position);
+		CityBean city = mItems.get(position);
 		// Hidden explicitly because the shared layout includes the sortKey view.
 		viewholder.sortKey.setVisibility(View.GONE);
-		viewholder.cityName.setText(c.getAreaname());
+		viewholder.cityName.setText(city.getAreaname());
 		return converView;
 	}
 

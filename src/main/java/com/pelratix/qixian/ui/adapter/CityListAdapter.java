@@ -31,8 +31,7 @@ public class CityListAdapter extends BaseResultAdapter<CityBean>{
 		}
 		CityBean city = mItems.get(position);
 		// sortKey must be non-empty. An empty key makes substring(0,1) throw.
-		String s = city.getSortKey().substring(0,1);
-		String sort = s.toUpperCase();
+		String sort = city.getSortKey().substring(0,1).toUpperCase();
 		// A letter header goes to the first city of each letter in list order (the list comes
 		// sorted by pinyin).
 		if (position == 0 || !sort.equals(mItems.get(position - 1).getSortKey().substring(0,1).toUpperCase())) {

@@ -339,7 +339,7 @@ public class AppServer {
 			return data("tenpayInfo", info);
 		});
 
-		// 购物车（见 issue 10）
+		// 购物车
 		routes.put("/getShopCar", r -> {
 			JsonArray lines = array(where("shopCar", "userId", s(login(r), "id")), this::cartLine);
 			JsonObject d = data("shopCar", lines);

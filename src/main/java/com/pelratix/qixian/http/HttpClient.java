@@ -103,8 +103,7 @@ public class HttpClient {
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                HashMap<String, String> map = getHttpHeaders(paramsNext);
-                return map;
+                return getHttpHeaders(paramsNext);
             }
 
             @Override
@@ -220,16 +219,14 @@ public class HttpClient {
         }
 
         if (params != null) {
-            String tempstr = params.toString();
-            url += "?" + tempstr;
+            url += "?" + params.toString();
         }
 
         return url;
     }
 
     private static String _MakePostUrl(String host, String uri) {
-        String url = "http://" + host + uri;
-        return url;
+        return "http://" + host + uri;
     }
 
     /**
@@ -263,8 +260,7 @@ public class HttpClient {
         //appkey
         sb.append("appkey=" + APP_KEY);
 
-        String sign = StringUtils.toMd5(sb.toString()).toUpperCase();
-        return sign;
+        return StringUtils.toMd5(sb.toString()).toUpperCase();
     }
 
     static class SignCompare implements Comparator {

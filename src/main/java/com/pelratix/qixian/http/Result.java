@@ -47,18 +47,15 @@ public class Result<T> implements Serializable {
 
 	
 	public static<T> Result<T> getSuccessResult(){
-		Result<T> r = new Result<T>(ResultCodeEnums.SUCCESS.getRet(), ResultCodeEnums.SUCCESS.getMsg());
-		return r;
+		return new Result<T>(ResultCodeEnums.SUCCESS.getRet(), ResultCodeEnums.SUCCESS.getMsg());
 	}
 	
 	public static<T> Result<T> getErrorResult(){
-		Result<T> r = new Result<T>(ResultCodeEnums.ERROR.getRet(), ResultCodeEnums.ERROR.getMsg());
-		return r;
+		return new Result<T>(ResultCodeEnums.ERROR.getRet(), ResultCodeEnums.ERROR.getMsg());
 	}
 
 	public static<T> Result<T> getResult(ResultCodeEnums code){
-		Result<T> r = new Result<T>(code.getRet(), code.getMsg());
-		return r;
+		return new Result<T>(code.getRet(), code.getMsg());
 	}
 	
 	
@@ -94,14 +91,12 @@ public class Result<T> implements Serializable {
 	 */
 	public <M> M  getData(TypeToken<M> token){
 		String map_json=JsonUtil.toJson(data);
-		M fromJson = JsonUtil.fromJson(map_json, token);
-		return  fromJson;
+		return JsonUtil.fromJson(map_json, token);
 	}
 	
 	public <M> M  getData(Class<M> clzz){
 		String map_json=JsonUtil.toJson(data);
-		M fromJson = JsonUtil.fromJson(map_json, clzz);
-		return  fromJson;
+		return JsonUtil.fromJson(map_json, clzz);
 	}
 
 	/**
@@ -109,14 +104,12 @@ public class Result<T> implements Serializable {
 	 */
 	public <M> M  getData(String key, Class<M> clzz){
 		String map_json=JsonUtil.toJson(data.get(key));
-		M fromJson = JsonUtil.fromJson(map_json, clzz);
-		return  fromJson;
+		return JsonUtil.fromJson(map_json, clzz);
 	}
 	
 	public <M> M  getData(String key, TypeToken<M> token){
 		String map_json=JsonUtil.toJson(data.get(key));
-		M fromJson = JsonUtil.fromJson(map_json, token);
-		return  fromJson;
+		return JsonUtil.fromJson(map_json, token);
 	}
 	
 	public void setData(Map<String, T> data) {

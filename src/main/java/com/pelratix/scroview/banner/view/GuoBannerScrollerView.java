@@ -171,16 +171,16 @@ public class GuoBannerScrollerView extends FrameLayout implements
 	};
 
 	@Override
-	public void onPageScrollStateChanged(int msg) {
+	public void onPageScrollStateChanged(int state) {
 
 		if (SCR_BUG)
-			Log.e("onPageScrollStateChanged", "msg" + msg);
+			Log.e("onPageScrollStateChanged", "msg" + state);
 
 		// State 1 is a drag: pause auto-play while the user holds the page. State 0 is idle:
 		// resume. State 2 (settling) leaves isPlay as it is.
-		if (msg == 1) {
+		if (state == ViewPager.SCROLL_STATE_DRAGGING) {
 			isPlay = false;
-		} else if (msg == 0) {
+		} else if (state == ViewPager.SCROLL_STATE_IDLE) {
 			isPlay = true;
 		}
 

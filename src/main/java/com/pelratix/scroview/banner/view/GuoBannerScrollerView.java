@@ -118,8 +118,6 @@ public class GuoBannerScrollerView extends FrameLayout implements
 
 			}
 
-			int n = Integer.MAX_VALUE / 2 % imageViewList.size();
-			int extreme = Integer.MAX_VALUE / 2 - n;
 			// Starting at page 100 instead of 0 leaves room to swipe backwards; the dot shown is
 			// 100 % size, e.g. 100 % 3 = 1.
 			mViewPager.setCurrentItem(100);

@@ -50,10 +50,10 @@ public class GuoBannerScrollerView extends FrameLayout implements
 			int defStyle) {
 		super(context, attrs, defStyle);
 		this.mContext = context;
-		// initView must run first, because predate and the timer's handler both use mViewPager.
+		// initView must run first, because prepareData and the timer's handler both use mViewPager.
 		initView();
-		initDate();
-		setView();
+		initData();
+		startAutoPlay();
 	}
 
 	private void initView() {
@@ -67,7 +67,7 @@ public class GuoBannerScrollerView extends FrameLayout implements
 		mViewPager.setOnPageChangeListener(this);
 	}
 
-	private void initDate() {
+	private void initData() {
 
 		isLoop = true;
 		isPlay = true;
@@ -81,7 +81,7 @@ public class GuoBannerScrollerView extends FrameLayout implements
 	public void setDatas(List<?> list) {
 		if (list != null) {
 			this.imageViewList = list;
-			predate();
+			prepareData();
 		}
 	}
 
@@ -90,7 +90,7 @@ public class GuoBannerScrollerView extends FrameLayout implements
 	}
 
 	@SuppressLint("NewApi")
-	private void predate() {
+	private void prepareData() {
 
 		if (mLinearLayout != null) {
 			mLinearLayout.removeAllViews();
@@ -124,7 +124,7 @@ public class GuoBannerScrollerView extends FrameLayout implements
 		}
 	}
 
-	public void setView() {
+	public void startAutoPlay() {
 
 		// Used only for the log line below.
 		final long starttime = System.currentTimeMillis();

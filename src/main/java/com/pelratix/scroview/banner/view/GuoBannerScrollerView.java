@@ -34,7 +34,7 @@ public class GuoBannerScrollerView extends FrameLayout implements
 	private int previousSelectPosition = 0;
 	private boolean isLoop;
 	private boolean isPlay;
-	private List<?> imageViewList;
+	private List<?> imageUrlList;
 	private WiyunScrollerClickItemLister mLister = null;
 	private static boolean SCR_BUG = false;
 
@@ -80,7 +80,7 @@ public class GuoBannerScrollerView extends FrameLayout implements
 	 */
 	public void setDatas(List<?> list) {
 		if (list != null) {
-			this.imageViewList = list;
+			this.imageUrlList = list;
 			prepareData();
 		}
 	}
@@ -97,12 +97,12 @@ public class GuoBannerScrollerView extends FrameLayout implements
 		}
 		previousSelectPosition = 0;
 		// A new adapter is set on every call so the pages reflect the new list.
-		mViewPager.setAdapter(new ViewPagerAdapter(imageViewList, mContext,
+		mViewPager.setAdapter(new ViewPagerAdapter(imageUrlList, mContext,
 				true, this));
 
 		// One dot per item, all unselected; onPageSelected highlights the current one.
-		if (imageViewList != null && imageViewList.size() > 0) {
-			for (int i = 0; i < imageViewList.size(); i++) {
+		if (imageUrlList != null && imageUrlList.size() > 0) {
+			for (int i = 0; i < imageUrlList.size(); i++) {
 				ImageView view = new ImageView(mContext);
 
 				view.setBackground(getResources().getDrawable(
@@ -163,7 +163,7 @@ public class GuoBannerScrollerView extends FrameLayout implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (imageViewList != null && imageViewList.size() > 0)
+			if (imageUrlList != null && imageUrlList.size() > 0)
 				mViewPager.setCurrentItem(mViewPager.getCurrentItem() + 1);
 		};
 	};
@@ -199,7 +199,7 @@ public class GuoBannerScrollerView extends FrameLayout implements
 	@Override
 	public void onPageSelected(int pos) {
 
-		int adsSize = imageViewList.size();
+		int adsSize = imageUrlList.size();
 
 		// Dots are indexed by pos % size because the page count is endless; e.g. page 103 with 3
 		// images selects dot 1.

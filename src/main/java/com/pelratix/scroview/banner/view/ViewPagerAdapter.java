@@ -19,15 +19,15 @@ import java.util.List;
  */
 public class ViewPagerAdapter extends PagerAdapter {
 
-    private List<?> mImageViewList;
+    private List<?> mImageUrlList;
     private Context context;
     private LayoutInflater inflater;
     private boolean isImageLoadBean;
     private WiyunScrollerClickItemLister mLister;
 
-    public ViewPagerAdapter(List<?> mImageViewList, Context context,
+    public ViewPagerAdapter(List<?> imageUrlList, Context context,
                             boolean isImageLoadBean, WiyunScrollerClickItemLister lister) {
-        this.mImageViewList = mImageViewList;
+        this.mImageUrlList = imageUrlList;
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.isImageLoadBean = isImageLoadBean;
@@ -65,20 +65,20 @@ public class ViewPagerAdapter extends PagerAdapter {
 
         // With a null or empty list nothing is added to the container, but the inflated view is
         // still returned.
-        if (mImageViewList != null && mImageViewList.size() > 0) {
+        if (mImageUrlList != null && mImageUrlList.size() > 0) {
 
-            int i = position % mImageViewList.size();
+            int i = position % mImageUrlList.size();
 
-            if (i >= 0 && mImageViewList.size() > i) {
+            if (i >= 0 && mImageUrlList.size() > i) {
 
                 // Non-String items and nulls leave url empty and fall back to the bundled banner2
                 // drawable.
-                if (mImageViewList.get(i) != null
-                        && mImageViewList.get(i) instanceof String) {
+                if (mImageUrlList.get(i) != null
+                        && mImageUrlList.get(i) instanceof String) {
 
-                    if (mImageViewList.get(i) != null) {
+                    if (mImageUrlList.get(i) != null) {
 
-                        url = (String) mImageViewList.get(i);
+                        url = (String) mImageUrlList.get(i);
 
                     }
 
@@ -111,7 +111,7 @@ public class ViewPagerAdapter extends PagerAdapter {
             public void onClick(View v) {
                 // position is already below size here, so this modulo leaves it unchanged.
                 if (mLister != null)
-                    mLister.onClickItem(position % mImageViewList.size());
+                    mLister.onClickItem(position % mImageUrlList.size());
             }
         });
     }

@@ -97,7 +97,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
 
             // The listener gets the wrapped index i, not the raw page position.
-            onClickListener(iv, i);
+            setClickListener(iv, i);
 
 
             container.addView(imageLayout);
@@ -105,7 +105,7 @@ public class ViewPagerAdapter extends PagerAdapter {
         return imageLayout;
     }
 
-    private void onClickListener(ImageView imageView, final int position) {
+    private void setClickListener(ImageView imageView, final int position) {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -25,28 +25,28 @@ public class CheckUrlLegal {
 	 * Android's main thread network calls throw and are caught, so the result there is false.
 	 */
 	public boolean validStatusCode(String url) {
-		boolean isZeroStatusCode = false;
+		boolean isValid = false;
 		if (!TextUtils.isEmpty(url)) {
 			if (m_HttpClient == null) {
 				m_HttpClient = new DefaultHttpClient();
 			}
 
 			try {
-				HttpHead httpGet = new HttpHead(url);
-				HttpResponse response = m_HttpClient.execute(httpGet);
+				HttpHead httpHead = new HttpHead(url);
+				HttpResponse response = m_HttpClient.execute(httpHead);
 				int statusCode = response.getStatusLine().getStatusCode();
 				String statusCodeText = String.valueOf(statusCode);
 				if (!statusCodeText.startsWith("404")
 						&& !statusCodeText.startsWith("5")) {
 					return true;
 				}
-				isZeroStatusCode = false;
+				isValid = false;
 
 			} catch (Exception e) {
-				isZeroStatusCode = false;
+				isValid = false;
 			}
 		}
-		return isZeroStatusCode;
+		return isValid;
 	}
 
 }

@@ -40,10 +40,10 @@ public class GuoPopViewTool implements PopupWindow.OnDismissListener {
 	private boolean isTop = false;
 
 	@SuppressWarnings("deprecation")
-	public void cratePopStyle(Context mc, View v, int width, int height,
+	public void cratePopStyle(Context context, View v, int width, int height,
 			boolean focusable) {
 
-		this.mContext = mc;
+		this.mContext = context;
 		mPopWindow = new PopupWindow(v, width, height, focusable);
 		mPopWindow.setFocusable(focusable);
 		mPopWindow.setOutsideTouchable(true);
@@ -52,7 +52,7 @@ public class GuoPopViewTool implements PopupWindow.OnDismissListener {
 		mLiner = (LinearLayout) v.findViewById(R.id.pop_liner);
 		if (mLiner != null){
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-					LinearLayout.LayoutParams.FILL_PARENT, Tools.getScreenHeight(mc)/5*4);
+					LinearLayout.LayoutParams.FILL_PARENT, Tools.getScreenHeight(context)/5*4);
 			mLiner.setLayoutParams(params);
 		}
 

@@ -76,14 +76,14 @@ public class JSONObjectUtil {
 				String setMethodName = "set"
 						+ fName.substring(0, 1).toUpperCase()
 						+ fName.substring(1);
-				Class<?> fDeclaringClass = f.getType();
+				Class<?> fType = f.getType();
 				try {
 					Method setMethod = clazz.getMethod(setMethodName,
-							fDeclaringClass);
+							fType);
 					// Types are matched by their toString text. Primitives such as long, float and
 					// boolean fall to the nested-object branch, where getJSONObject throws and the
 					// field is skipped.
-					if (fDeclaringClass.toString()
+					if (fType.toString()
 							.equals("class java.lang.String")) {
 						String v = jsonObject.getString(fName);
 						// The text "null" in any case, which org.json also returns for JSON null,
@@ -92,23 +92,23 @@ public class JSONObjectUtil {
 							v = null;
 						}
 						setMethod.invoke(result, v);
-					} else if (fDeclaringClass.toString().equals(
+					} else if (fType.toString().equals(
 							"class java.lang.Integer")) {
 						setMethod.invoke(result, jsonObject.getInt(fName));
-					} else if (fDeclaringClass.toString().equals("int")) {
+					} else if (fType.toString().equals("int")) {
 						setMethod.invoke(result, jsonObject.getInt(fName));
-					} else if (fDeclaringClass.toString().equals("double")) {
+					} else if (fType.toString().equals("double")) {
 						setMethod.invoke(result, jsonObject.getDouble(fName));
-					} else if (fDeclaringClass.toString().equals(
+					} else if (fType.toString().equals(
 							"class java.lang.Double")) {
 						setMethod.invoke(result, jsonObject.getDouble(fName));
-					} else if (fDeclaringClass.toString().equals(
+					} else if (fType.toString().equals(
 							"class java.lang.Boolean")) {
 						setMethod.invoke(result, jsonObject.getBoolean(fName));
-					} else if (fDeclaringClass.toString().equals(
+					} else if (fType.toString().equals(
 									"class java.lang.Long")) {
 						setMethod.invoke(result, jsonObject.getLong(fName));
-					} else if (fDeclaringClass.toString().equals(
+					} else if (fType.toString().equals(
 							"interface java.util.List")) {
 						JSONArray jsonArray = jsonObject.getJSONArray(fName);
 						List<Object> list = new ArrayList<Object>();
@@ -145,7 +145,7 @@ public class JSONObjectUtil {
 						setMethod.invoke(result, list);
 					} else {
 						Object obj = parseJson(jsonObject.getJSONObject(fName),
-								fDeclaringClass);
+								fType);
 						setMethod.invoke(result, obj);
 					}
 				} catch (JSONException e) {

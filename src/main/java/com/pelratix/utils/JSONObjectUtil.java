@@ -39,10 +39,10 @@ public class JSONObjectUtil {
 	 */
 	public static <T> T parseJson(String jsonString, Class<T> clazz, boolean isBlur) {
 		if (jsonString == null) return null;
-		String j = convertStandardJSONString(jsonString, isBlur);
+		String standardJson = convertStandardJSONString(jsonString, isBlur);
 		T result = null;
 		try {
-			JSONObject jo = new JSONObject(j);
+			JSONObject jo = new JSONObject(standardJson);
 			result = parseJson(jo, clazz);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -168,12 +168,12 @@ public class JSONObjectUtil {
 	 * Returns 0 when the key is missing or not numeric, which cannot be told apart from a real 0.
 	 */
 	public static int getInt(JSONObject jsonObject, String key) {
-		int code = 0;
+		int value = 0;
 		try {
-			code = jsonObject.getInt(key);
+			value = jsonObject.getInt(key);
 		} catch (JSONException e) {
 		}
-		return code;
+		return value;
 	}
 
 	/**

@@ -59,11 +59,11 @@ public class HttpClient {
     public static <T> void uploadImage(String host, String interfaceName, FormImage image,
                                        final ResponseListener<String, T> responseListener) {
         String url = _MakePostUrl(host, interfaceName);
-        List<FormImage> listItem = new ArrayList<>();
-        listItem.add(image);
+        List<FormImage> formImages = new ArrayList<>();
+        formImages.add(image);
 
         final HttpParams paramsNext = new HttpParams();
-        PostUploadRequest<T> multipartRequest = new PostUploadRequest<T>(url, listItem, responseListener) {
+        PostUploadRequest<T> multipartRequest = new PostUploadRequest<T>(url, formImages, responseListener) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 return getHttpHeaders(paramsNext);

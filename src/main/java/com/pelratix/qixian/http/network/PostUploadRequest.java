@@ -18,12 +18,12 @@ public class PostUploadRequest<T> extends Request<String> {
 	private static final String BOUNDARY = "----QixianFormBoundary" + System.currentTimeMillis();
 	private static final String MULTIPART_FORM_DATA = "multipart/form-data";
 
-	private final List<FormImage> mListItem;
+	private final List<FormImage> mFormImages;
 	private final ResponseListener<String, T> mListener;
 
-	public PostUploadRequest(String url, List<FormImage> listItem, ResponseListener<String, T> listener) {
+	public PostUploadRequest(String url, List<FormImage> formImages, ResponseListener<String, T> listener) {
 		super(Method.POST, url, listener);
-		mListItem = listItem;
+		mFormImages = formImages;
 		mListener = listener;
 	}
 
@@ -36,7 +36,7 @@ public class PostUploadRequest<T> extends Request<String> {
 	public byte[] getBody() {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		try {
-			for (FormImage formImage : mListItem) {
+			for (FormImage formImage : mFormImages) {
 				StringBuilder sb = new StringBuilder();
 				sb.append("--").append(BOUNDARY).append("\r\n");
 				sb.append("Content-Disposition: form-data; name=\"").append(formImage.getName())

@@ -13,13 +13,13 @@ import java.lang.reflect.Field;
 
 public class ViewUtils {
 
-	public static void inject(Object handler, View view) {
-		for (Field field : handler.getClass().getDeclaredFields()) {
+	public static void inject(Object holder, View view) {
+		for (Field field : holder.getClass().getDeclaredFields()) {
 			ViewInject inject = field.getAnnotation(ViewInject.class);
 			if (inject != null) {
 				try {
 					field.setAccessible(true);
-					field.set(handler, view.findViewById(inject.value()));
+					field.set(holder, view.findViewById(inject.value()));
 				} catch (IllegalAccessException e) {
 					throw new RuntimeException(e);
 				}

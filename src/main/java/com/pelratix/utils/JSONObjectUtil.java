@@ -39,10 +39,10 @@ public class JSONObjectUtil {
 	 */
 	public static <T> T parseJson(String jsonString, Class<T> clazz, boolean isBlur) {
 		if (jsonString == null) return null;
-		String j = convertStandardJSONString(jsonString, isBlur);
+		String standardJson = convertStandardJSONString(jsonString, isBlur);
 		T result = null;
 		try {
-			JSONObject jo = new JSONObject(j);
+			JSONObject jo = new JSONObject(standardJson);
 			result = parseJson(jo, clazz);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -76,14 +76,14 @@ public class JSONObjectUtil {
 				String setMethodName = "set"
 						+ fName.substring(0, 1).toUpperCase()
 						+ fName.substring(1);
-				Class<?> fDeclaringClass = f.getType();
+				Class<?> fType = f.getType();
 				try {
 					Method setMethod = clazz.getMethod(setMethodName,
-							fDeclaringClass);
+							fType);
 					// Types are matched by their toString text. Primitives such as long, float and
 					// boolean fall to the nested-object branch, where getJSONObject throws and the
 					// field is skipped.
-					if (fDeclaringClass.toString()
+					if (fType.toString()
 							.equals("class java.lang.String")) {
 						String v = jsonObject.getString(fName);
 						// The text "null" in any case, which org.json also returns for JSON null,
@@ -92,23 +92,23 @@ public class JSONObjectUtil {
 							v = null;
 						}
 						setMethod.invoke(result, v);
-					} else if (fDeclaringClass.toString().equals(
+					} else if (fType.toString().equals(
 							"class java.lang.Integer")) {
 						setMethod.invoke(result, jsonObject.getInt(fName));
-					} else if (fDeclaringClass.toString().equals("int")) {
+					} else if (fType.toString().equals("int")) {
 						setMethod.invoke(result, jsonObject.getInt(fName));
-					} else if (fDeclaringClass.toString().equals("double")) {
+					} else if (fType.toString().equals("double")) {
 						setMethod.invoke(result, jsonObject.getDouble(fName));
-					} else if (fDeclaringClass.toString().equals(
+					} else if (fType.toString().equals(
 							"class java.lang.Double")) {
 						setMethod.invoke(result, jsonObject.getDouble(fName));
-					} else if (fDeclaringClass.toString().equals(
+					} else if (fType.toString().equals(
 							"class java.lang.Boolean")) {
 						setMethod.invoke(result, jsonObject.getBoolean(fName));
-					} else if (fDeclaringClass.toString().equals(
+					} else if (fType.toString().equals(
 									"class java.lang.Long")) {
 						setMethod.invoke(result, jsonObject.getLong(fName));
-					} else if (fDeclaringClass.toString().equals(
+					} else if (fType.toString().equals(
 							"interface java.util.List")) {
 						JSONArray jsonArray = jsonObject.getJSONArray(fName);
 						List<Object> list = new ArrayList<Object>();
@@ -145,7 +145,7 @@ public class JSONObjectUtil {
 						setMethod.invoke(result, list);
 					} else {
 						Object obj = parseJson(jsonObject.getJSONObject(fName),
-								fDeclaringClass);
+								fType);
 						setMethod.invoke(result, obj);
 					}
 				} catch (JSONException e) {
@@ -168,12 +168,12 @@ public class JSONObjectUtil {
 	 * Returns 0 when the key is missing or not numeric, which cannot be told apart from a real 0.
 	 */
 	public static int getInt(JSONObject jsonObject, String key) {
-		int code = 0;
+		int value = 0;
 		try {
-			code = jsonObject.getInt(key);
+			value = jsonObject.getInt(key);
 		} catch (JSONException e) {
 		}
-		return code;
+		return value;
 	}
 
 	/**

@@ -59,11 +59,11 @@ public class HttpClient {
     public static <T> void uploadImage(String host, String interfaceName, FormImage image,
                                        final ResponseListener<String, T> responseListener) {
         String url = _MakePostUrl(host, interfaceName);
-        List<FormImage> listItem = new ArrayList<>();
-        listItem.add(image);
+        List<FormImage> formImages = new ArrayList<>();
+        formImages.add(image);
 
         final HttpParams paramsNext = new HttpParams();
-        PostUploadRequest<T> multipartRequest = new PostUploadRequest<T>(url, listItem, responseListener) {
+        PostUploadRequest<T> multipartRequest = new PostUploadRequest<T>(url, formImages, responseListener) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 return getHttpHeaders(paramsNext);
@@ -103,8 +103,7 @@ public class HttpClient {
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                HashMap<String, String> map = getHttpHeaders(paramsNext);
-                return map;
+                return getHttpHeaders(paramsNext);
             }
 
             @Override
@@ -220,16 +219,14 @@ public class HttpClient {
         }
 
         if (params != null) {
-            String tempstr = params.toString();
-            url += "?" + tempstr;
+            url += "?" + params.toString();
         }
 
         return url;
     }
 
     private static String _MakePostUrl(String host, String uri) {
-        String url = "http://" + host + uri;
-        return url;
+        return "http://" + host + uri;
     }
 
     /**
@@ -263,8 +260,7 @@ public class HttpClient {
         //appkey
         sb.append("appkey=" + APP_KEY);
 
-        String sign = StringUtils.toMd5(sb.toString()).toUpperCase();
-        return sign;
+        return StringUtils.toMd5(sb.toString()).toUpperCase();
     }
 
     static class SignCompare implements Comparator {

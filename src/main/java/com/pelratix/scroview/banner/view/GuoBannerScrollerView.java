@@ -34,7 +34,7 @@ public class GuoBannerScrollerView extends FrameLayout implements
 	private int previousSelectPosition = 0;
 	private boolean isLoop;
 	private boolean isPlay;
-	private List<?> imageViewList;
+	private List<?> imageUrlList;
 	private WiyunScrollerClickItemLister mLister = null;
 	private static boolean SCR_BUG = false;
 
@@ -50,10 +50,10 @@ public class GuoBannerScrollerView extends FrameLayout implements
 			int defStyle) {
 		super(context, attrs, defStyle);
 		this.mContext = context;
-		// initView must run first, because predate and the timer's handler both use mViewPager.
+		// initView must run first, because prepareData and the timer's handler both use mViewPager.
 		initView();
-		initDate();
-		setView();
+		initData();
+		startAutoPlay();
 	}
 
 	private void initView() {
@@ -67,7 +67,7 @@ public class GuoBannerScrollerView extends FrameLayout implements
 		mViewPager.setOnPageChangeListener(this);
 	}
 
-	private void initDate() {
+	private void initData() {
 
 		isLoop = true;
 		isPlay = true;
@@ -80,8 +80,8 @@ public class GuoBannerScrollerView extends FrameLayout implements
 	 */
 	public void setDatas(List<?> list) {
 		if (list != null) {
-			this.imageViewList = list;
-			predate();
+			this.imageUrlList = list;
+			prepareData();
 		}
 	}
 
@@ -90,19 +90,19 @@ public class GuoBannerScrollerView extends FrameLayout implements
 	}
 
 	@SuppressLint("NewApi")
-	private void predate() {
+	private void prepareData() {
 
 		if (mLinearLayout != null) {
 			mLinearLayout.removeAllViews();
 		}
 		previousSelectPosition = 0;
 		// A new adapter is set on every call so the pages reflect the new list.
-		mViewPager.setAdapter(new ViewPagerAdapter(imageViewList, mContext,
+		mViewPager.setAdapter(new ViewPagerAdapter(imageUrlList, mContext,
 				true, this));
 
 		// One dot per item, all unselected; onPageSelected highlights the current one.
-		if (imageViewList != null && imageViewList.size() > 0) {
-			for (int i = 0; i < imageViewList.size(); i++) {
+		if (imageUrlList != null && imageUrlList.size() > 0) {
+			for (int i = 0; i < imageUrlList.size(); i++) {
 				ImageView view = new ImageView(mContext);
 
 				view.setBackground(getResources().getDrawable(
@@ -118,15 +118,13 @@ public class GuoBannerScrollerView extends FrameLayout implements
 
 			}
 
-			int n = Integer.MAX_VALUE / 2 % imageViewList.size();
-			int extreme = Integer.MAX_VALUE / 2 - n;
 			// Starting at page 100 instead of 0 leaves room to swipe backwards; the dot shown is
 			// 100 % size, e.g. 100 % 3 = 1.
 			mViewPager.setCurrentItem(100);
 		}
 	}
 
-	public void setView() {
+	public void startAutoPlay() {
 
 		// Used only for the log line below.
 		final long starttime = System.currentTimeMillis();
@@ -165,22 +163,22 @@ public class GuoBannerScrollerView extends FrameLayout implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (imageViewList != null && imageViewList.size() > 0)
+			if (imageUrlList != null && imageUrlList.size() > 0)
 				mViewPager.setCurrentItem(mViewPager.getCurrentItem() + 1);
 		};
 	};
 
 	@Override
-	public void onPageScrollStateChanged(int msg) {
+	public void onPageScrollStateChanged(int state) {
 
 		if (SCR_BUG)
-			Log.e("onPageScrollStateChanged", "msg" + msg);
+			Log.e("onPageScrollStateChanged", "msg" + state);
 
 		// State 1 is a drag: pause auto-play while the user holds the page. State 0 is idle:
 		// resume. State 2 (settling) leaves isPlay as it is.
-		if (msg == 1) {
+		if (state == ViewPager.SCROLL_STATE_DRAGGING) {
 			isPlay = false;
-		} else if (msg == 0) {
+		} else if (state == ViewPager.SCROLL_STATE_IDLE) {
 			isPlay = true;
 		}
 
@@ -201,7 +199,7 @@ public class GuoBannerScrollerView extends FrameLayout implements
 	@Override
 	public void onPageSelected(int pos) {
 
-		int adsSize = imageViewList.size();
+		int adsSize = imageUrlList.size();
 
 		// Dots are indexed by pos % size because the page count is endless; e.g. page 103 with 3
 		// images selects dot 1.

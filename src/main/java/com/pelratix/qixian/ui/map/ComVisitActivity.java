@@ -85,8 +85,8 @@ public class ComVisitActivity extends BaseActivity implements AMap.OnMapLoadedLi
 		// 未定位时没有距离
 		if (!Tools.isEmpty(tools.getLatitude()) && !Tools.isEmpty(tools.getLongitude())) {
 			LatLng latStart = new LatLng(Double.parseDouble(tools.getLatitude()), Double.parseDouble(tools.getLongitude()));
-			float km = AMapUtil.getDistance(latStart, mLatLng);
-			mTv_Spot_Km.setText("距离:" + Tools.formatFloat1(km / 1000) + "km");
+			float meters = AMapUtil.getDistance(latStart, mLatLng);
+			mTv_Spot_Km.setText("距离:" + Tools.formatFloat1(meters / 1000) + "km");
 		} else {
 			mTv_Spot_Km.setText("定位失败");
 		}

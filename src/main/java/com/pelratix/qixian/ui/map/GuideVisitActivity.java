@@ -800,16 +800,16 @@ public class GuideVisitActivity extends BaseActivity implements
                         // The distance is in meters and is divided by 1000 for display: 2350 is
                         // formatted from 2.35 with a "km" suffix. A negative value means the
                         // distance could not be computed and is shown as 定位失败.
-                        float km = AMapUtil.getDistance(latStart, latEnd);
+                        float meters = AMapUtil.getDistance(latStart, latEnd);
                         MarkerOptions markerOption1 = new MarkerOptions().anchor(0.5f, 0.5f)
                                         .position(l_Site)
                                         .title(items.get(i).getName())
-                                        .snippet(Tools.formatFloat1(km / 1000) + "km")
+                                        .snippet(Tools.formatFloat1(meters / 1000) + "km")
                                         .icon(BitmapDescriptorFactory.fromResource(mImagPoi[markType]))
                                         .draggable(true)
                                         .period(50);
                                     
-                        if (km < 0) {
+                        if (meters < 0) {
                                 markerOption1.snippet("定位失败");
                         }
                         markerOptionlst.add(markerOption1); 
@@ -879,15 +879,15 @@ public class GuideVisitActivity extends BaseActivity implements
                                         Double.parseDouble(items.get(i).getLongitude()));
                         // The distance is in meters and is divided by 1000 for display. A negative
                         // value is shown as 定位失败 instead.
-                        float km = AMapUtil.getDistance(latStart, latEnd);
+                        float meters = AMapUtil.getDistance(latStart, latEnd);
                         MarkerOptions markerOption1 = new MarkerOptions().anchor(0.5f, 0.5f)
                                         .position(l_Site)
                                         .title(items.get(i).getName())
-                                        .snippet(Tools.formatFloat1(km / 1000) + "km")
+                                        .snippet(Tools.formatFloat1(meters / 1000) + "km")
                                         .icon(BitmapDescriptorFactory.fromResource(mImagPoi[markType]))
                                         .draggable(true)
                                         .period(50);
-                        if (km < 0) {
+                        if (meters < 0) {
                                 markerOption1.snippet("定位失败");
                         }
                         markerOptionlst.add(markerOption1); 
@@ -946,11 +946,11 @@ public class GuideVisitActivity extends BaseActivity implements
 	                LatLng latEnd = new LatLng(Double.parseDouble(info.getLatitude()),Double.parseDouble(info.getLongitude()));
 	                // A negative distance means it could not be computed. Otherwise meters are
 	                // shown as km, so 1200 is formatted from 1.2.
-	                float km = AMapUtil.getDistance(latStart, latEnd); 
-	                if (km < 0) {
+	                float meters = AMapUtil.getDistance(latStart, latEnd); 
+	                if (meters < 0) {
 	                	mTv_Spot_Km.setText("定位失败");
 	                } else {
-	                	mTv_Spot_Km.setText("距离:" + Tools.formatFloat1(km / 1000) + "km");
+	                	mTv_Spot_Km.setText("距离:" + Tools.formatFloat1(meters / 1000) + "km");
 	                }
 						
 	                mImg_Icon.setVisibility(View.VISIBLE);
@@ -981,11 +981,11 @@ public class GuideVisitActivity extends BaseActivity implements
                  LatLng latStart = Tools.isEmpty(tools.getLatitude()) || Tools.isEmpty(tools.getLongitude()) ? null : new LatLng(Double.parseDouble(tools.getLatitude()),Double.parseDouble(tools.getLongitude()));							
                 // 计算距离。
                 LatLng latEnd = new LatLng(Double.parseDouble(info.getLatitude()),Double.parseDouble(info.getLongitude()));
-                float km = AMapUtil.getDistance(latStart, latEnd); 
-                if (km < 0) {
+                float meters = AMapUtil.getDistance(latStart, latEnd); 
+                if (meters < 0) {
                 	mTv_Spot_Km.setText("定位失败");
                 } else {
-                	mTv_Spot_Km.setText("距离:" + Tools.formatFloat1(km / 1000) + "km");
+                	mTv_Spot_Km.setText("距离:" + Tools.formatFloat1(meters / 1000) + "km");
                 }
                 mStr_SpotId = info.getId();
                 mStr_SpotName = info.getName();

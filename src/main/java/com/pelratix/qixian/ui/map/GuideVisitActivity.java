@@ -189,8 +189,8 @@ public class GuideVisitActivity extends BaseActivity implements
                 	 // Without coordinates in the extras, the city data is used, for the camera and
                 	 // for the POI, food and hotel requests. Element 5 is the latitude and element 4
                 	 // the longitude, in LatLng's (lat, lng) order.
-                	 mStr_Latitude = (String) HttpMain.getCityMessage().get(5);
-                	 mStr_Longitude = (String) HttpMain.getCityMessage().get(4);
+                	 mStr_Latitude = HttpMain.getCityMessage().get(5);
+                	 mStr_Longitude = HttpMain.getCityMessage().get(4);
                 	 LatLng latLng1 = new LatLng(Double.parseDouble(mStr_Latitude),Double.parseDouble(mStr_Longitude)); 
                      camerUpate = CameraUpdateFactory.newLatLngZoom(latLng1, 10);
                 }
@@ -957,7 +957,7 @@ public class GuideVisitActivity extends BaseActivity implements
 	                String url = "";
 	                // Only the first image is shown. With no images the empty url is passed on.
 	                if(info.getImgUrl() != null && info.getImgUrl().size()>0){
-	                	url =  (String) info.getImgUrl().get(0);
+	                	url =  info.getImgUrl().get(0);
 	                }  	
 	                ApplicationData.m_GlobalContext.setImageView(mImg_Icon, url);
 	                // These values are kept for the route and details buttons, which read them

@@ -1159,26 +1159,25 @@ public class GuideVisitActivity extends BaseActivity implements
         }
 
         @Override
-        public View getInfoWindow(Marker maker) {
+        public View getInfoWindow(Marker marker) {
                 View view = null;
-                if(maker != null){
-	                String strSnipe = maker.getSnippet();
+                if(marker != null){
+	                String snippet = marker.getSnippet();
 	                // A comma-separated snippet is a cluster and gets the list window. Anything
 	                // else gets the single title-and-distance window.
-	                if (strSnipe.contains(",")) {
-	                	view = getMoreInfoWindow(strSnipe);
+	                if (snippet.contains(",")) {
+	                	view = getMoreInfoWindow(snippet);
 	                } else {
-	                        view = getOneInfoWindow(maker);
+	                        view = getOneInfoWindow(marker);
 	                }
                 }
                 return view;
         }
 
         // 更多infowindow
-        private View getMoreInfoWindow(String str) {
+        private View getMoreInfoWindow(String snippet) {
                 List<String> l_data = new ArrayList<String>();
-                String[] _str = str.split(",");
-                l_data = Arrays.asList(_str);
+                l_data = Arrays.asList(snippet.split(","));
                 View m_InfoWindow = LayoutInflater.from(this).inflate(
                                 R.layout.com_infowindow_view, null);
                 ListView m_ListViewInfo = (ListView) m_InfoWindow
@@ -1200,15 +1199,15 @@ public class GuideVisitActivity extends BaseActivity implements
         }
 
         // 单个InfoWindow
-        private View getOneInfoWindow(Marker maker) {
+        private View getOneInfoWindow(Marker marker) {
                 View m_InfoWindow = LayoutInflater.from(this).inflate(
                 		R.layout.com_infowindow_one_view, null);
                 TextView l_Txt_Name = (TextView) m_InfoWindow
                                 .findViewById(R.id.com_infowindow_one_view_txt_name);
-                TextView l_Txt_Dence = (TextView) m_InfoWindow
+                TextView l_Txt_Distance = (TextView) m_InfoWindow
                                 .findViewById(R.id.com_infowindow_one_view_txt_dence);
-                l_Txt_Name.setText(maker.getTitle());
-                l_Txt_Dence.setText(maker.getSnippet());
+                l_Txt_Name.setText(marker.getTitle());
+                l_Txt_Distance.setText(marker.getSnippet());
                 
                 return m_InfoWindow;
         }

@@ -180,10 +180,10 @@ public class GuideVisitActivity extends BaseActivity implements
                         mStr_SceneUrl = bundle.getString("spot_bundle_img_url");
                 }
                 if (!Tools.isEmpty(mStr_Latitude) && !Tools.isEmpty(mStr_Longitude) ) {
-                        LatLng latLng1 = new LatLng(Double.parseDouble(mStr_Latitude),Double.parseDouble(mStr_Longitude)); 
+                        LatLng latLng = new LatLng(Double.parseDouble(mStr_Latitude),Double.parseDouble(mStr_Longitude)); 
                         // camerUpate is always assigned here. onMapLoaded and every failure path
                         // move the camera back to it.
-                        camerUpate = CameraUpdateFactory.newLatLngZoom(latLng1, 10);
+                        camerUpate = CameraUpdateFactory.newLatLngZoom(latLng, 10);
         
                 } else {
                 	 // Without coordinates in the extras, the city data is used, for the camera and
@@ -191,8 +191,8 @@ public class GuideVisitActivity extends BaseActivity implements
                 	 // the longitude, in LatLng's (lat, lng) order.
                 	 mStr_Latitude = HttpMain.getCityMessage().get(5);
                 	 mStr_Longitude = HttpMain.getCityMessage().get(4);
-                	 LatLng latLng1 = new LatLng(Double.parseDouble(mStr_Latitude),Double.parseDouble(mStr_Longitude)); 
-                     camerUpate = CameraUpdateFactory.newLatLngZoom(latLng1, 10);
+                	 LatLng latLng = new LatLng(Double.parseDouble(mStr_Latitude),Double.parseDouble(mStr_Longitude)); 
+                     camerUpate = CameraUpdateFactory.newLatLngZoom(latLng, 10);
                 }
                 // 获取地图控件引用
                 mapView = (MapView) findViewById(R.id.guid_map);
@@ -317,8 +317,7 @@ public class GuideVisitActivity extends BaseActivity implements
 
         @Override
         public void onClick(View v) {
-                int tag = v.getId();
-                switch (tag) {
+                switch (v.getId()) {
                 case R.id.guid_img_zoom_in:
                         changeCamera(CameraUpdateFactory.zoomIn(), null);
                         break;
@@ -801,7 +800,7 @@ public class GuideVisitActivity extends BaseActivity implements
                         // formatted from 2.35 with a "km" suffix. A negative value means the
                         // distance could not be computed and is shown as 定位失败.
                         float meters = AMapUtil.getDistance(latStart, latEnd);
-                        MarkerOptions markerOption1 = new MarkerOptions().anchor(0.5f, 0.5f)
+                        MarkerOptions markerOption = new MarkerOptions().anchor(0.5f, 0.5f)
                                         .position(l_Site)
                                         .title(items.get(i).getName())
                                         .snippet(Tools.formatFloat1(meters / 1000) + "km")
@@ -810,9 +809,9 @@ public class GuideVisitActivity extends BaseActivity implements
                                         .period(50);
                                     
                         if (meters < 0) {
-                                markerOption1.snippet("定位失败");
+                                markerOption.snippet("定位失败");
                         }
-                        markerOptionlst.add(markerOption1); 
+                        markerOptionlst.add(markerOption); 
                 	}
                     
                 Projection projection = aMap.getProjection();
@@ -880,7 +879,7 @@ public class GuideVisitActivity extends BaseActivity implements
                         // The distance is in meters and is divided by 1000 for display. A negative
                         // value is shown as 定位失败 instead.
                         float meters = AMapUtil.getDistance(latStart, latEnd);
-                        MarkerOptions markerOption1 = new MarkerOptions().anchor(0.5f, 0.5f)
+                        MarkerOptions markerOption = new MarkerOptions().anchor(0.5f, 0.5f)
                                         .position(l_Site)
                                         .title(items.get(i).getName())
                                         .snippet(Tools.formatFloat1(meters / 1000) + "km")
@@ -888,9 +887,9 @@ public class GuideVisitActivity extends BaseActivity implements
                                         .draggable(true)
                                         .period(50);
                         if (meters < 0) {
-                                markerOption1.snippet("定位失败");
+                                markerOption.snippet("定位失败");
                         }
-                        markerOptionlst.add(markerOption1); 
+                        markerOptionlst.add(markerOption); 
                 	}
                 aMap.clear();
                  Projection projection = aMap.getProjection();
@@ -1003,10 +1002,10 @@ public class GuideVisitActivity extends BaseActivity implements
         @Override
         public void onLocationChanged(AMapLocation location) {
                 // 设置焦点中心点
-                LatLng latLng1 = new LatLng(location.getLatitude(), location.getLongitude());
+                LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
                 // A bounds built from one point with 15 padding frames the user's position. It is
                 // only stored, and is applied on the next recenter.
-                camerUpate = CameraUpdateFactory.newLatLngBounds(new LatLngBounds.Builder().include(latLng1).build(), 15);
+                camerUpate = CameraUpdateFactory.newLatLngBounds(new LatLngBounds.Builder().include(latLng).build(), 15);
         }
 
         // Maker Click Listener

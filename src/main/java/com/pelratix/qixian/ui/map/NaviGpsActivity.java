@@ -151,8 +151,7 @@ public class NaviGpsActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		int tag = v.getId();
-		switch (tag) {
+		switch (v.getId()) {
 		case R.id.pubtle_img_back:
 			finish();
 			break;

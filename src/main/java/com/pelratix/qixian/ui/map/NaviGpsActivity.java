@@ -43,10 +43,10 @@ public class NaviGpsActivity extends BaseActivity implements
 		AMapNaviViewListener, AMapNaviListener, SynthesizerListener,
 		InitListener {
 	// 当前的导航类型
-	private static int mNaiveType = -1;
+	private static int mNaviType = -1;
 
 	private TextView m_Txt_TitleName;
-	private ImageView mImg_Ttile_Back;
+	private ImageView mImg_Title_Back;
 	// 导航参数
 	private List<NaviLatLng> mNaviStartList;
 	private List<NaviLatLng> mNaviEndList;
@@ -68,7 +68,7 @@ public class NaviGpsActivity extends BaseActivity implements
 		Bundle myBundle = this.getIntent().getExtras();
 		if (myBundle != null) {
 			// Expects "native_spot_type" as a decimal integer string such as "1".
-			mNaiveType = Integer.parseInt(myBundle
+			mNaviType = Integer.parseInt(myBundle
 					.getString("native_spot_type"));
 			// A null or empty stored latitude becomes 0, e.g. "" parses as 0.0. The x fields hold
 			// latitude and the y fields longitude.
@@ -105,13 +105,13 @@ public class NaviGpsActivity extends BaseActivity implements
 	protected void initView() {
 		m_Txt_TitleName = (TextView) findViewById(R.id.pubtle_txt_name);
 		m_Txt_TitleName.setText("导航");
-		mImg_Ttile_Back = (ImageView) findViewById(R.id.pubtle_img_back);
+		mImg_Title_Back = (ImageView) findViewById(R.id.pubtle_img_back);
 		setAmapNaviViewOptions();
 	}
 
 	@Override
 	protected void registerListener() {
-		mImg_Ttile_Back.setOnClickListener(this);
+		mImg_Title_Back.setOnClickListener(this);
 		mAmapNaviView.setAMapNaviViewListener(this);
 		mAmapNavi.addAMapNaviListener(this);
 		// Route calculation is triggered here, not from onCreate.
@@ -195,7 +195,7 @@ public class NaviGpsActivity extends BaseActivity implements
 	 * 开始导航
 	 */
 	private void onCalculateAll() {
-		if (mNaiveType == 1) {// 驾车导航
+		if (mNaviType == 1) {// 驾车导航
 			// No waypoints and strategy 0 for driving.
 			onCalculateDriveRoute(mNaviStartList, mNaviEndList, null, 0);
 		} else {// 步行导航

@@ -42,11 +42,10 @@ public class WalkRouteOverlay extends RouteOverlay {
 		// Any exception while drawing is swallowed. Steps already drawn stay on the map, and the
 		// start and end markers are skipped.
 		try {
-			List<WalkStep> walkPaths = m_WalkPath.getSteps();
+			List<WalkStep> walkSteps = m_WalkPath.getSteps();
 
-			for (int i = 0; i < walkPaths.size(); i++) {
-				WalkStep walkPath = walkPaths.get(i);
-				addWalkLineSteps(walkPath);
+			for (int i = 0; i < walkSteps.size(); i++) {
+				addWalkLineSteps(walkSteps.get(i));
 			}
 			// The markers are added only after every step's polyline has been drawn.
 			addStartAndEndMarker();
@@ -59,8 +58,7 @@ public class WalkRouteOverlay extends RouteOverlay {
 	 * @param walkLine 每段步行路线。
 	 */
 	private void addWalkLineSteps(WalkStep walkLine) {
-		List<LatLonPoint> paths = walkLine.getPolyline();
-		addWalkLineSteps(paths);
+		addWalkLineSteps(walkLine.getPolyline());
 	}
 
 	/**

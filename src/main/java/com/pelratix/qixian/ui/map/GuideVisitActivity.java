@@ -160,7 +160,7 @@ public class GuideVisitActivity extends BaseActivity implements
          * Set only by the three bottom tabs, and read by goTypeActiviTy for food and hotel
          * details.
          */
-        private int mMarkType = 0;
+        private int mMarkType = MARK_ONE;
 
         LocationTools tools = LocationTools.getInstance();
 
@@ -355,7 +355,7 @@ public class GuideVisitActivity extends BaseActivity implements
                         goTypeActiviTy(); // 跳转当前类型的详情
                         break;
                 case R.id.guid_tv_one:
-                        mMarkType = 0;
+                        mMarkType = MARK_ONE;
                         markType = 0;
                         getWebSpot();
                         // The tapped view is passed with both the more popup and the bottom bar so

@@ -343,13 +343,13 @@ public class MyDialogManager {
 		}
 	}
 
-	public void showCommonDialog(Context context, String message, String title, String okStr, String cancleStr, DialogInterface.OnClickListener oklicClickListener,
-			DialogInterface.OnClickListener cancleClickListener) {
+	public void showCommonDialog(Context context, String message, String title, String okStr, String cancelStr, DialogInterface.OnClickListener okClickListener,
+			DialogInterface.OnClickListener cancelClickListener) {
 		CustomDialog.Builder builder = new CustomDialog.Builder(context);
 		builder.setMessage(message);
 		builder.setTitle(title);
-		builder.setPositiveButton(okStr, oklicClickListener);
-		builder.setNegativeButton(cancleStr, cancleClickListener);
+		builder.setPositiveButton(okStr, okClickListener);
+		builder.setNegativeButton(cancelStr, cancelClickListener);
 		builder.create().show();
 	}
 

@@ -99,14 +99,14 @@ public class AreaDB {
      *
      * */
     public String getArea(String id) {
-        String s = "";
-        if (TextUtils.isEmpty(id)) return s;
+        String areaName = "";
+        if (TextUtils.isEmpty(id)) return areaName;
         Cursor c = db.rawQuery("SELECT * from " + AREA_TABLE_NAME + " where id=?", new String[]{id});
         if (c.moveToFirst()) {
-            s = c.getString(c.getColumnIndex("areaname"));
+            areaName = c.getString(c.getColumnIndex("areaname"));
         }
         c.close();
-        return s;
+        return areaName;
     }
 
     /*
@@ -152,13 +152,13 @@ public class AreaDB {
     /*
 * 根据 id 查询 市
 */
-    public CityBean findCityId(String _id) {
+    public CityBean findCityId(String id) {
         try {
 
             String sql = "SELECT id,areaname,pinying,lng,lat,position FROM "
                     + AREA_TABLE_NAME + " WHERE id=?";
             Cursor cursor = null;
-            String[] selectionArgs = {_id};
+            String[] selectionArgs = {id};
             db.beginTransaction();
             try {
                 cursor = db.rawQuery(sql, selectionArgs);
@@ -240,7 +240,7 @@ public class AreaDB {
     /*
     按输入的文字查询 地区
      */
-    public List<CityBean> onTxtChangefindCity(String str,String regionMark, String cityName) {
+    public List<CityBean> onTxtChangefindCity(String keyword,String regionMark, String cityName) {
         try {
             List<CityBean> list = new ArrayList<>();
             String sql = "SELECT a.id, CASE WHEN a.parentid IS NOT NULL AND a.`level` = '3' THEN " +
@@ -255,7 +255,7 @@ public class AreaDB {
 
             Cursor cursor = null;
             db.beginTransaction();
-            String[] selectionArgs = {cityName, str + "%", str + "%"};
+            String[] selectionArgs = {cityName, keyword + "%", keyword + "%"};
             try {
                 cursor = db.rawQuery(sql, selectionArgs);
                 db.setTransactionSuccessful();
@@ -313,23 +313,23 @@ public class AreaDB {
     /**
      *  保存 地区
      */
-    public void onSaveHistory(HotCityBean hotCityModen) {
+    public void onSaveHistory(HotCityBean hotCity) {
         try {
             try {
                 db.beginTransaction();
-                if (!TextUtils.isEmpty(hotCityModen.getLon())) {
-                    if (!TextUtils.isEmpty(hotCityModen.getLat())) {
-                        if (!isHave(db, hotCityModen.getLon(),hotCityModen.getLat())) {
+                if (!TextUtils.isEmpty(hotCity.getLon())) {
+                    if (!TextUtils.isEmpty(hotCity.getLat())) {
+                        if (!isHave(db, hotCity.getLon(),hotCity.getLat())) {
                             String sql = "INSERT INTO " + HISTORY_AREA_TABLE_NAME
                                     + "(id,name,lon,lat,province,city,county,time) VALUES (?,?,?,?,?,?,?,?)";
-                            Object[] bindArgs = {hotCityModen.getId(), hotCityModen.getName()
-                                    , hotCityModen.getLon(), hotCityModen.getLat(), hotCityModen.getProvince(),
-                                    hotCityModen.getCity(),hotCityModen.getCounty(), Tools.getDate()};
+                            Object[] bindArgs = {hotCity.getId(), hotCity.getName()
+                                    , hotCity.getLon(), hotCity.getLat(), hotCity.getProvince(),
+                                    hotCity.getCity(),hotCity.getCounty(), Tools.getDate()};
                             db.execSQL(sql, bindArgs);
                         } else {
                             String sql = "UPDATE " + HISTORY_AREA_TABLE_NAME + " SET name=?,time=? WHERE "
                                     + "lon=? and lat=?";
-                            Object[] bindArgs = {hotCityModen.getName(), Tools.getDate(), hotCityModen.getLon(), hotCityModen.getLat()};
+                            Object[] bindArgs = {hotCity.getName(), Tools.getDate(), hotCity.getLon(), hotCity.getLat()};
                             db.execSQL(sql, bindArgs);
                         }
                     }

@@ -160,7 +160,7 @@ public class GuideVisitActivity extends BaseActivity implements
          * Set only by the three bottom tabs, and read by goTypeActiviTy for food and hotel
          * details.
          */
-        private int mMarkType = 0;
+        private int mMarkType = MARK_ONE;
 
         LocationTools tools = LocationTools.getInstance();
 
@@ -180,19 +180,19 @@ public class GuideVisitActivity extends BaseActivity implements
                         mStr_SceneUrl = bundle.getString("spot_bundle_img_url");
                 }
                 if (!Tools.isEmpty(mStr_Latitude) && !Tools.isEmpty(mStr_Longitude) ) {
-                        LatLng latLng1 = new LatLng(Double.parseDouble(mStr_Latitude),Double.parseDouble(mStr_Longitude)); 
+                        LatLng latLng = new LatLng(Double.parseDouble(mStr_Latitude),Double.parseDouble(mStr_Longitude)); 
                         // camerUpate is always assigned here. onMapLoaded and every failure path
                         // move the camera back to it.
-                        camerUpate = CameraUpdateFactory.newLatLngZoom(latLng1, 10);
+                        camerUpate = CameraUpdateFactory.newLatLngZoom(latLng, 10);
         
                 } else {
                 	 // Without coordinates in the extras, the city data is used, for the camera and
                 	 // for the POI, food and hotel requests. Element 5 is the latitude and element 4
                 	 // the longitude, in LatLng's (lat, lng) order.
-                	 mStr_Latitude = (String) HttpMain.getCityMessage().get(5);
-                	 mStr_Longitude = (String) HttpMain.getCityMessage().get(4);
-                	 LatLng latLng1 = new LatLng(Double.parseDouble(mStr_Latitude),Double.parseDouble(mStr_Longitude)); 
-                     camerUpate = CameraUpdateFactory.newLatLngZoom(latLng1, 10);
+                	 mStr_Latitude = HttpMain.getCityMessage().get(5);
+                	 mStr_Longitude = HttpMain.getCityMessage().get(4);
+                	 LatLng latLng = new LatLng(Double.parseDouble(mStr_Latitude),Double.parseDouble(mStr_Longitude)); 
+                     camerUpate = CameraUpdateFactory.newLatLngZoom(latLng, 10);
                 }
                 // 获取地图控件引用
                 mapView = (MapView) findViewById(R.id.guid_map);
@@ -317,8 +317,7 @@ public class GuideVisitActivity extends BaseActivity implements
 
         @Override
         public void onClick(View v) {
-                int tag = v.getId();
-                switch (tag) {
+                switch (v.getId()) {
                 case R.id.guid_img_zoom_in:
                         changeCamera(CameraUpdateFactory.zoomIn(), null);
                         break;
@@ -356,7 +355,7 @@ public class GuideVisitActivity extends BaseActivity implements
                         goTypeActiviTy(); // 跳转当前类型的详情
                         break;
                 case R.id.guid_tv_one:
-                        mMarkType = 0;
+                        mMarkType = MARK_ONE;
                         markType = 0;
                         getWebSpot();
                         // The tapped view is passed with both the more popup and the bottom bar so
@@ -800,19 +799,19 @@ public class GuideVisitActivity extends BaseActivity implements
                         // The distance is in meters and is divided by 1000 for display: 2350 is
                         // formatted from 2.35 with a "km" suffix. A negative value means the
                         // distance could not be computed and is shown as 定位失败.
-                        float km = AMapUtil.getDistance(latStart, latEnd);
-                        MarkerOptions markerOption1 = new MarkerOptions().anchor(0.5f, 0.5f)
+                        float meters = AMapUtil.getDistance(latStart, latEnd);
+                        MarkerOptions markerOption = new MarkerOptions().anchor(0.5f, 0.5f)
                                         .position(l_Site)
                                         .title(items.get(i).getName())
-                                        .snippet(Tools.formatFloat1(km / 1000) + "km")
+                                        .snippet(Tools.formatFloat1(meters / 1000) + "km")
                                         .icon(BitmapDescriptorFactory.fromResource(mImagPoi[markType]))
                                         .draggable(true)
                                         .period(50);
                                     
-                        if (km < 0) {
-                                markerOption1.snippet("定位失败");
+                        if (meters < 0) {
+                                markerOption.snippet("定位失败");
                         }
-                        markerOptionlst.add(markerOption1); 
+                        markerOptionlst.add(markerOption); 
                 	}
                     
                 Projection projection = aMap.getProjection();
@@ -879,18 +878,18 @@ public class GuideVisitActivity extends BaseActivity implements
                                         Double.parseDouble(items.get(i).getLongitude()));
                         // The distance is in meters and is divided by 1000 for display. A negative
                         // value is shown as 定位失败 instead.
-                        float km = AMapUtil.getDistance(latStart, latEnd);
-                        MarkerOptions markerOption1 = new MarkerOptions().anchor(0.5f, 0.5f)
+                        float meters = AMapUtil.getDistance(latStart, latEnd);
+                        MarkerOptions markerOption = new MarkerOptions().anchor(0.5f, 0.5f)
                                         .position(l_Site)
                                         .title(items.get(i).getName())
-                                        .snippet(Tools.formatFloat1(km / 1000) + "km")
+                                        .snippet(Tools.formatFloat1(meters / 1000) + "km")
                                         .icon(BitmapDescriptorFactory.fromResource(mImagPoi[markType]))
                                         .draggable(true)
                                         .period(50);
-                        if (km < 0) {
-                                markerOption1.snippet("定位失败");
+                        if (meters < 0) {
+                                markerOption.snippet("定位失败");
                         }
-                        markerOptionlst.add(markerOption1); 
+                        markerOptionlst.add(markerOption); 
                 	}
                 aMap.clear();
                  Projection projection = aMap.getProjection();
@@ -946,18 +945,18 @@ public class GuideVisitActivity extends BaseActivity implements
 	                LatLng latEnd = new LatLng(Double.parseDouble(info.getLatitude()),Double.parseDouble(info.getLongitude()));
 	                // A negative distance means it could not be computed. Otherwise meters are
 	                // shown as km, so 1200 is formatted from 1.2.
-	                float km = AMapUtil.getDistance(latStart, latEnd); 
-	                if (km < 0) {
+	                float meters = AMapUtil.getDistance(latStart, latEnd); 
+	                if (meters < 0) {
 	                	mTv_Spot_Km.setText("定位失败");
 	                } else {
-	                	mTv_Spot_Km.setText("距离:" + Tools.formatFloat1(km / 1000) + "km");
+	                	mTv_Spot_Km.setText("距离:" + Tools.formatFloat1(meters / 1000) + "km");
 	                }
 						
 	                mImg_Icon.setVisibility(View.VISIBLE);
 	                String url = "";
 	                // Only the first image is shown. With no images the empty url is passed on.
 	                if(info.getImgUrl() != null && info.getImgUrl().size()>0){
-	                	url =  (String) info.getImgUrl().get(0);
+	                	url =  info.getImgUrl().get(0);
 	                }  	
 	                ApplicationData.m_GlobalContext.setImageView(mImg_Icon, url);
 	                // These values are kept for the route and details buttons, which read them
@@ -981,11 +980,11 @@ public class GuideVisitActivity extends BaseActivity implements
                  LatLng latStart = Tools.isEmpty(tools.getLatitude()) || Tools.isEmpty(tools.getLongitude()) ? null : new LatLng(Double.parseDouble(tools.getLatitude()),Double.parseDouble(tools.getLongitude()));							
                 // 计算距离。
                 LatLng latEnd = new LatLng(Double.parseDouble(info.getLatitude()),Double.parseDouble(info.getLongitude()));
-                float km = AMapUtil.getDistance(latStart, latEnd); 
-                if (km < 0) {
+                float meters = AMapUtil.getDistance(latStart, latEnd); 
+                if (meters < 0) {
                 	mTv_Spot_Km.setText("定位失败");
                 } else {
-                	mTv_Spot_Km.setText("距离:" + Tools.formatFloat1(km / 1000) + "km");
+                	mTv_Spot_Km.setText("距离:" + Tools.formatFloat1(meters / 1000) + "km");
                 }
                 mStr_SpotId = info.getId();
                 mStr_SpotName = info.getName();
@@ -1003,10 +1002,10 @@ public class GuideVisitActivity extends BaseActivity implements
         @Override
         public void onLocationChanged(AMapLocation location) {
                 // 设置焦点中心点
-                LatLng latLng1 = new LatLng(location.getLatitude(), location.getLongitude());
+                LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
                 // A bounds built from one point with 15 padding frames the user's position. It is
                 // only stored, and is applied on the next recenter.
-                camerUpate = CameraUpdateFactory.newLatLngBounds(new LatLngBounds.Builder().include(latLng1).build(), 15);
+                camerUpate = CameraUpdateFactory.newLatLngBounds(new LatLngBounds.Builder().include(latLng).build(), 15);
         }
 
         // Maker Click Listener
@@ -1159,26 +1158,25 @@ public class GuideVisitActivity extends BaseActivity implements
         }
 
         @Override
-        public View getInfoWindow(Marker maker) {
+        public View getInfoWindow(Marker marker) {
                 View view = null;
-                if(maker != null){
-	                String strSnipe = maker.getSnippet();
+                if(marker != null){
+	                String snippet = marker.getSnippet();
 	                // A comma-separated snippet is a cluster and gets the list window. Anything
 	                // else gets the single title-and-distance window.
-	                if (strSnipe.contains(",")) {
-	                	view = getMoreInfoWindow(strSnipe);
+	                if (snippet.contains(",")) {
+	                	view = getMoreInfoWindow(snippet);
 	                } else {
-	                        view = getOneInfoWindow(maker);
+	                        view = getOneInfoWindow(marker);
 	                }
                 }
                 return view;
         }
 
         // 更多infowindow
-        private View getMoreInfoWindow(String str) {
+        private View getMoreInfoWindow(String snippet) {
                 List<String> l_data = new ArrayList<String>();
-                String[] _str = str.split(",");
-                l_data = Arrays.asList(_str);
+                l_data = Arrays.asList(snippet.split(","));
                 View m_InfoWindow = LayoutInflater.from(this).inflate(
                                 R.layout.com_infowindow_view, null);
                 ListView m_ListViewInfo = (ListView) m_InfoWindow
@@ -1200,15 +1198,15 @@ public class GuideVisitActivity extends BaseActivity implements
         }
 
         // 单个InfoWindow
-        private View getOneInfoWindow(Marker maker) {
+        private View getOneInfoWindow(Marker marker) {
                 View m_InfoWindow = LayoutInflater.from(this).inflate(
                 		R.layout.com_infowindow_one_view, null);
                 TextView l_Txt_Name = (TextView) m_InfoWindow
                                 .findViewById(R.id.com_infowindow_one_view_txt_name);
-                TextView l_Txt_Dence = (TextView) m_InfoWindow
+                TextView l_Txt_Distance = (TextView) m_InfoWindow
                                 .findViewById(R.id.com_infowindow_one_view_txt_dence);
-                l_Txt_Name.setText(maker.getTitle());
-                l_Txt_Dence.setText(maker.getSnippet());
+                l_Txt_Name.setText(marker.getTitle());
+                l_Txt_Distance.setText(marker.getSnippet());
                 
                 return m_InfoWindow;
         }

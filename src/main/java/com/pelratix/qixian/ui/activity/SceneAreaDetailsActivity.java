@@ -227,7 +227,7 @@ public class SceneAreaDetailsActivity extends BaseActivity implements AdapterVie
 	 /**
      * 页面赋值
      */
-	private void setUiDate(ComDeatilsBaseBean info)
+	private void setUiData(ComDeatilsBaseBean info)
 	{
 		if(null != info)
 		{
@@ -501,7 +501,7 @@ public class SceneAreaDetailsActivity extends BaseActivity implements AdapterVie
         	  {
         	   });
         	  
-        	  setUiDate(info);
+        	  setUiData(info);
         	 }
         	 else
         	 {

@@ -184,7 +184,7 @@ public class SceneSpotDetailsActivity extends BaseActivity
 	 * 拿到当前传过来的Bean对象以后，你去显示UI
 	 * @param info
 	 */
-	private void setUiDate(SpotBean info) {
+	private void setUiData(SpotBean info) {
 		if (null != info) {
 			// 景点Banner图
 			if (null != mBannerView) {
@@ -294,7 +294,7 @@ public class SceneSpotDetailsActivity extends BaseActivity
 						// 得到一个SpotBean
 						SpotBean info = response.getData("soptDetail", new TypeToken<SpotBean>(){});
 						// 渲染UI
-						setUiDate(info);
+						setUiData(info);
 					}else if(response.getRet() == 11010){
 						
 						if (MyDebugManager.IS_DEBUG_TEST) {

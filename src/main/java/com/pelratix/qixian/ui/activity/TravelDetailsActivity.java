@@ -137,7 +137,7 @@ public class TravelDetailsActivity extends BaseActivity {
 						ComDeatilsBaseBean mBean = response.getData("sellerDetail", new TypeToken<ComDeatilsBaseBean>() {});
 						if (mBean != null) {
 							mDataShoperBase = mBean;
-							setUiDate(mBean);
+							setUiData(mBean);
 						}
 					} else {
 						Tools.showToast(getString(R.string.no_data), true);
@@ -156,7 +156,7 @@ public class TravelDetailsActivity extends BaseActivity {
 	/**
 	 * 页面赋值
 	 */
-	private void setUiDate(ComDeatilsBaseBean info) {
+	private void setUiData(ComDeatilsBaseBean info) {
 		mTv_Title.setText(info.getName());
 		mTv_Name.setText(info.getName());
 		if (mBannerView != null) {

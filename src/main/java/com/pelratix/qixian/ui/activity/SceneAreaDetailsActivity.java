@@ -170,10 +170,10 @@ public class SceneAreaDetailsActivity extends BaseActivity implements AdapterVie
 	@Override
 	protected void initData()
 	{
-        Bundle mBundle = getIntent().getExtras();
-        if(null != mBundle)
+        Bundle extras = getIntent().getExtras();
+        if(null != extras)
         {
-        	mPartyId = mBundle.getString("product_id");
+        	mPartyId = extras.getString("product_id");
         	// The id passed through getSubString is used both as partyId for the details request
         	// and as shopId for the ticket request.
         	mPartyId = Tools.getSubString(mPartyId, ".");

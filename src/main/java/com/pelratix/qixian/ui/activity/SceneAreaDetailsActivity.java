@@ -370,10 +370,10 @@ public class SceneAreaDetailsActivity extends BaseActivity implements AdapterVie
 	    	String[] urls = new String[imageList.size()];
 			for (int i = 0; i < urls.length; i++) 
 			{
-				Object info1 = imageList.get(i);
-				if(info1 instanceof String)
+				Object imageUrl = imageList.get(i);
+				if(imageUrl instanceof String)
 				{
-				   urls[i] = (String)info1;
+				   urls[i] = (String)imageUrl;
 				}
 			}
 			if(null != urls && urls.length >0)

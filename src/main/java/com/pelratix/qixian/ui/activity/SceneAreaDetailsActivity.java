@@ -250,8 +250,7 @@ public class SceneAreaDetailsActivity extends BaseActivity implements AdapterVie
 		
 		Tools.setTextViewComm(m_Txt_Price, null, info.getPrice(), info.getPriceDisc());   //价格样式
 		
-		String mMagSales = "已售出" + Tools.getSubString(info.getTotalSales(), ".") + "份";
-		m_Txt_CellCount.setText(mMagSales);
+		m_Txt_CellCount.setText("已售出" + Tools.getSubString(info.getTotalSales(), ".") + "份");
 		isShowView(m_Txt_CellCount, info.getTotalSales());
 		
 		
@@ -259,8 +258,7 @@ public class SceneAreaDetailsActivity extends BaseActivity implements AdapterVie
 		m_Txt_Recommon_Adress.setText(mInfo.getAddress());//景点地址
 		
 		
-		String mGood = "已有" + Tools.getSubString(info.getCommentNumber(), ".") + "人点评";
-		m_Txt_commont.setText(mGood); //点评数
+		m_Txt_commont.setText("已有" + Tools.getSubString(info.getCommentNumber(), ".") + "人点评"); //点评数
 		isShowView(m_Txt_commont, info.getCommentNumber());
 		
 		// Only the first service number is displayed, but the phone dialog later gets the whole
@@ -402,8 +400,7 @@ public class SceneAreaDetailsActivity extends BaseActivity implements AdapterVie
 	  // Only a ComProductBean triggers the detail request; any other object just hides the dialog.
 	  if(null != object && object instanceof ComProductBean)
 	  {
-		ComProductBean info = (ComProductBean) object;
-		getWebGoodsDetails(info);
+		getWebGoodsDetails((ComProductBean) object);
 	  }
 	  else
 	  {

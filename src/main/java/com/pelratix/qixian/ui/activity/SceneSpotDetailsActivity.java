@@ -238,8 +238,8 @@ public class SceneSpotDetailsActivity extends BaseActivity
 
 	@Override
 	public void onClick(View v) {
-		int tag = v.getId();
-		switch (tag) {
+		int id = v.getId();
+		switch (id) {
 		case R.id.pubtle_img_back:
 			finish();
 			break;

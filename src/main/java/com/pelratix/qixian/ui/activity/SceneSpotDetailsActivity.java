@@ -77,7 +77,7 @@ public class SceneSpotDetailsActivity extends BaseActivity
 	private Map<String, String>  m_MapParams = new HashMap<String, String>();
 	
 	// 语言合成对象
-	private SpeechSynthesizer mTszer;
+	private SpeechSynthesizer mTts;
 	// 默认的发音人
 	private String voicer = "xiaoyan";
 	// 要转语音的文字信息
@@ -127,7 +127,7 @@ public class SceneSpotDetailsActivity extends BaseActivity
 	 */
 	private void initVoiceSet() {
 		// 语音
-		mTszer = SpeechSynthesizer.createSynthesizer(SceneSpotDetailsActivity.this, SceneSpotDetailsActivity.this);
+		mTts = SpeechSynthesizer.createSynthesizer(SceneSpotDetailsActivity.this, SceneSpotDetailsActivity.this);
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.setOnCompletionListener(this);
 		mediaPlayer.setOnErrorListener(this);
@@ -360,13 +360,13 @@ public class SceneSpotDetailsActivity extends BaseActivity
 			}
 		}
 		
-		if (null != mTszer) {
+		if (null != mTts) {
 			/** 销毁自动播放器对象 */
-			if (mTszer.isSpeaking()) {
-				mTszer.stopSpeaking();
+			if (mTts.isSpeaking()) {
+				mTts.stopSpeaking();
 			}
-			mTszer.destroy();
-			mTszer = null;
+			mTts.destroy();
+			mTts = null;
 		}
 		if (null != mBannerView) {
 			mBannerView.setIsLoop(false);
@@ -384,7 +384,7 @@ public class SceneSpotDetailsActivity extends BaseActivity
 			//合成监听器
 			// 设置语音的参数信息
 			setParam();
-			int code = mTszer.startSpeaking(strVoice, this);
+			int code = mTts.startSpeaking(strVoice, this);
 			if (code != 0) {
 				Tools.showToast("语音合成失败,错误码: "+ code,false);
 			}else {
@@ -437,10 +437,10 @@ public class SceneSpotDetailsActivity extends BaseActivity
 			}
 		}else {
 			// 合成
-			if (mTszer != null) {
+			if (mTts != null) {
 				// 语音播放
-				if (mTszer.isSpeaking()) {
-					mTszer.resumeSpeaking();
+				if (mTts.isSpeaking()) {
+					mTts.resumeSpeaking();
 				}
 			}
 		}
@@ -457,10 +457,10 @@ public class SceneSpotDetailsActivity extends BaseActivity
 			}
 		}else {
 			// 合成
-			if (mTszer != null) {
+			if (mTts != null) {
 				// 语音播放
-				if (mTszer.isSpeaking()) {
-					mTszer.pauseSpeaking();
+				if (mTts.isSpeaking()) {
+					mTts.pauseSpeaking();
 				}
 			}
 		}
@@ -509,28 +509,28 @@ public class SceneSpotDetailsActivity extends BaseActivity
 	 */
 	private void setParam() {
 		// 清空参数
-		mTszer.setParameter("params", null);
+		mTts.setParameter("params", null);
 		// 根据合成引擎设置相应参数
-		mTszer.setParameter("engine_type", "cloud");
+		mTts.setParameter("engine_type", "cloud");
 		// 设置在线合成发音人
-		mTszer.setParameter("voice_name", voicer);
+		mTts.setParameter("voice_name", voicer);
 
 		// 设置合成语速
-		mTszer.setParameter("speed", "50");
+		mTts.setParameter("speed", "50");
 		// 设置合成音调
-		mTszer.setParameter("pitch", "50");
+		mTts.setParameter("pitch", "50");
 		// 设置合成音量
-		mTszer.setParameter("volume", "50");
+		mTts.setParameter("volume", "50");
 
 		// 设置播放器音频流类型
-		mTszer.setParameter("stream_type", "3");
+		mTts.setParameter("stream_type", "3");
 		// 设置播放合成音频打断音乐播放
-		mTszer.setParameter("request_audio_focus", "true");
+		mTts.setParameter("request_audio_focus", "true");
 
 		// 设置音频保存路径，保存音频格式支持pcm、wav，设置路径为sd卡请注意WRITE_EXTERNAL_STORAGE权限
-		mTszer.setParameter("audio_format", "wav");
+		mTts.setParameter("audio_format", "wav");
 		// Every synthesis writes to the same fixed file name under MyGlobalManager.KTROOT.
-		mTszer.setParameter("tts_audio_path", MyGlobalManager.KTROOT+ "tts.wav");
+		mTts.setParameter("tts_audio_path", MyGlobalManager.KTROOT+ "tts.wav");
 	}
 	
 	

@@ -391,8 +391,8 @@ public class SceneSpotDetailsActivity extends BaseActivity
 				// 设置标志位
 				isPlayer = true;
 				// 解析语音速度，一秒钟解析四个字
-				float f = (float) (strVoice.length()*0.249);
-				mTextDurtion = f * 1000;
+				float seconds = (float) (strVoice.length()*0.249);
+				mTextDurtion = seconds * 1000;
 				m_SeekBar.setMax((int)mTextDurtion);
 				m_Txt_EndTime.setText(ShowTime((int)mTextDurtion));
 			}
@@ -559,9 +559,9 @@ public class SceneSpotDetailsActivity extends BaseActivity
 	@Override
 	public void onSpeakProgress(int percent, int beginPos, int endPos) {
 		    //百分比
-			float f = mTextDurtion * percent / 100;
-			m_SeekBar.setProgress((int) f);
-			m_Txt_StartTime.setText(ShowTime((int) f));
+			float progressMillis = mTextDurtion * percent / 100;
+			m_SeekBar.setProgress((int) progressMillis);
+			m_Txt_StartTime.setText(ShowTime((int) progressMillis));
 	}
 
 	@Override

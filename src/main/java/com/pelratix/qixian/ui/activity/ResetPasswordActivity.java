@@ -30,7 +30,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     /** 处理类型(跳入页面的类型)key键 */
     public static final String TYPE_KEY = "type";
 	private EditText m_EdtTxt_Pass;
-	private EditText m_EdtTxt_PassConfig; 
+	private EditText m_EdtTxt_PassConfirm; 
 	private TextView m_Txt_SavePass;
 	
 	private TextView m_Txt_TitleName;// 标题名字
@@ -72,7 +72,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 		m_ImgView_Back = (ImageView)findViewById(R.id.pubtle_img_back);
 		
 		m_EdtTxt_Pass = (EditText)findViewById(R.id.reset_act_edt_pass);
-		m_EdtTxt_PassConfig = (EditText)findViewById(R.id.reset_act_edt_passaffirm);
+		m_EdtTxt_PassConfirm = (EditText)findViewById(R.id.reset_act_edt_passaffirm);
 		m_Txt_SavePass = (TextView)findViewById(R.id.reset_act_txt_save);
 		
 		// The isEmpty guard covers a null type. Anything other than resetPass, in any case, gets
@@ -124,7 +124,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     private void onSavePass()
     {
         //判断密码格式
-		if(!m_EdtTxt_Pass.getText().toString().trim().equals(m_EdtTxt_PassConfig.getText().toString().trim()))
+		if(!m_EdtTxt_Pass.getText().toString().trim().equals(m_EdtTxt_PassConfirm.getText().toString().trim()))
 		  {
 			Tools.showToast("两次密码不一致", true);
 		 }

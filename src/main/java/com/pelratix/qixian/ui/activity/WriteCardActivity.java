@@ -198,16 +198,16 @@ public class WriteCardActivity extends BaseActivity implements View.OnClickListe
 					}
 
 					@Override
-					public void onResponse(Result<String> m_ResoneData) {
+					public void onResponse(Result<String> response) {
 						// A null result is ignored silently. Only ret 1 closes the screen; any
 						// other value shows the server message and keeps the draft.
-						if (m_ResoneData == null) {
+						if (response == null) {
 							return;
 						}
-						if (m_ResoneData.getRet() == 1) {
+						if (response.getRet() == 1) {
 							WriteCardActivity.this.finish();
 						} else {
-							Tools.showToast(m_ResoneData.getMsg(), true);
+							Tools.showToast(response.getMsg(), true);
 							return;
 						}
 					}

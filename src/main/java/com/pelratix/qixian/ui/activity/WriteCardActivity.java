@@ -171,16 +171,16 @@ public class WriteCardActivity extends BaseActivity implements View.OnClickListe
 		}
 		// The 2250 limit counts the characters after Tools.getURLEncoder, not the typed text. An
 		// empty encoded result is treated as an encoding error.
-		String m_StrContent = Tools.getURLEncoder(mEdt_Content.getText().toString().trim());
-		if (TextUtils.isEmpty(m_StrContent)) {
+		String content = Tools.getURLEncoder(mEdt_Content.getText().toString().trim());
+		if (TextUtils.isEmpty(content)) {
 			Tools.showToast("加密出错", true);
 			return;
 		}
-		if (m_StrContent.length() > 2250) {
+		if (content.length() > 2250) {
 			Tools.showToast("发布内容过长！", true);
 			return;
 		}
-		m_MapParams.put("content", m_StrContent);// 内容
+		m_MapParams.put("content", content);// 内容
 		// Missing location values are sent as empty strings rather than left out.
 		m_MapParams.put("address", tools.getAddress() != null ? tools.getAddress() : "");// 地址
 		m_MapParams.put("longitude", tools.getLongitude()!= null ? tools.getLongitude() : "");// 经度

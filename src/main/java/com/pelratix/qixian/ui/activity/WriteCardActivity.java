@@ -185,7 +185,7 @@ public class WriteCardActivity extends BaseActivity implements View.OnClickListe
 		m_MapParams.put("address", tools.getAddress() != null ? tools.getAddress() : "");// 地址
 		m_MapParams.put("longitude", tools.getLongitude()!= null ? tools.getLongitude() : "");// 经度
 		m_MapParams.put("latitude", tools.getLatitude()!= null ? tools.getLatitude() : "");// 纬度
-		m_MapParams.put("role", getRaidBtn());
+		m_MapParams.put("role", getRole());
 		m_MapParams.put("columnsCode", "1001");
 		// mBufFileId holds each uploaded id followed by a comma. The last comma is dropped here,
 		// so "12,34," is sent as "12,34". With no uploads this is "".
@@ -248,7 +248,7 @@ public class WriteCardActivity extends BaseActivity implements View.OnClickListe
 	/**
 	 * Role is "0" when the nan button is checked and "1" otherwise.
 	 */
-	private String getRaidBtn(){
+	private String getRole(){
 		String role = "1";
 		if(nan.isChecked()){
 			role = "0";

@@ -50,7 +50,7 @@ public class WriteCardActivity extends BaseActivity implements View.OnClickListe
 	private TextView mBtn_Send;
 	private Map<String, String> m_MapParams = new HashMap<String, String>();
 	public StringBuffer mBufFileId = new StringBuffer();
-	private LocationTools tools = LocationTools.getInstance();
+	private LocationTools locationTools = LocationTools.getInstance();
 	private Bitmap bitmap = null;
 
 	@Override
@@ -182,9 +182,9 @@ public class WriteCardActivity extends BaseActivity implements View.OnClickListe
 		}
 		m_MapParams.put("content", content);// 内容
 		// Missing location values are sent as empty strings rather than left out.
-		m_MapParams.put("address", tools.getAddress() != null ? tools.getAddress() : "");// 地址
-		m_MapParams.put("longitude", tools.getLongitude()!= null ? tools.getLongitude() : "");// 经度
-		m_MapParams.put("latitude", tools.getLatitude()!= null ? tools.getLatitude() : "");// 纬度
+		m_MapParams.put("address", locationTools.getAddress() != null ? locationTools.getAddress() : "");// 地址
+		m_MapParams.put("longitude", locationTools.getLongitude()!= null ? locationTools.getLongitude() : "");// 经度
+		m_MapParams.put("latitude", locationTools.getLatitude()!= null ? locationTools.getLatitude() : "");// 纬度
 		m_MapParams.put("role", getRole());
 		m_MapParams.put("columnsCode", "1001");
 		// mBufFileId holds each uploaded id followed by a comma. The last comma is dropped here,

@@ -20,21 +20,21 @@ public class CustomDialogErWeiMa extends Dialog {
 
 	public static class Builder {
 		private Context context;
-		private Bitmap message;
+		private Bitmap qrCode;
 
 		public Builder(Context context) {
 			this.context = context;
 		}
 
-		public Builder setMessage(Bitmap message) {
-			this.message = message;
+		public Builder setMessage(Bitmap qrCode) {
+			this.qrCode = qrCode;
 			return this;
 		}
 
 		public CustomDialogErWeiMa create() {
 			CustomDialogErWeiMa dialog = new CustomDialogErWeiMa(context, R.style.TANCStyle);
 			View layout = LayoutInflater.from(context).inflate(R.layout.diaolog_erweima, null);
-			((ImageView) layout.findViewById(R.id.message)).setImageBitmap(message);
+			((ImageView) layout.findViewById(R.id.message)).setImageBitmap(qrCode);
 			dialog.setContentView(layout);
 			return dialog;
 		}

@@ -409,19 +409,19 @@ public class PlayDetailsActivity extends BaseActivity implements AdapterView.OnI
 						mDataBase = response.getData(new TypeToken<ComShopGoodsBaseBean>() {
 						});
 						if (mDataBase != null) {
-							List<ComProductBean> mData = mDataBase.getProducts();
-							if (mData != null && mData.size() > 0) {
-								mDataTick.addAll(mData);
+							List<ComProductBean> products = mDataBase.getProducts();
+							if (products != null && products.size() > 0) {
+								mDataTick.addAll(products);
 								onlinePlayAdapter.setItemsAndUpdate(mDataTick);
 							}
 							// The count is written even when there are no products. Three products
 							// give "预定  ( 3 )", none give "预定  ( 0 )".
 							mTv_Hotel_count.setText("预定  ( " + mDataTick.size() + " )");
 
-							List<ComReMarkBean> mReData = mDataBase.getReviews();
-							if (mReData != null && mReData.size() > 0) {
+							List<ComReMarkBean> reviews = mDataBase.getReviews();
+							if (reviews != null && reviews.size() > 0) {
 								mDataRemark.clear();
-								mDataRemark.addAll(mReData);
+								mDataRemark.addAll(reviews);
 								mRemarkAdapter.setItemsAndUpdate(mDataRemark);
 							}
 							// The review count comes from the server total, not from the size of

@@ -542,21 +542,21 @@ public class SceneAreaDetailsActivity extends BaseActivity implements AdapterVie
     	 {
     	   // Replaces the tickets, so a second reply after one onResume does not list them twice.
     	   mDataTick.clear();
-    	   List<ComProductBean> mData = mDataBase.getProducts();
-    	   if(null != mData && mData.size() > 0)
+    	   List<ComProductBean> products = mDataBase.getProducts();
+    	   if(null != products && products.size() > 0)
     	   {
-    	   mDataTick.addAll(mData);
+    	   mDataTick.addAll(products);
     	   mTickAdaper.setItemsAndUpdate(mDataTick);
     	   }
     	   // The count is the size of mDataTick after appending. It is also updated when the
     	   // product list is empty.
     	   ticket.setText("门票  ( "+mDataTick.size()+" )");
-    	   List<ComReMarkBean> mReData = mDataBase.getReviews();
-          if(null != mReData && mReData.size() > 0)
+    	   List<ComReMarkBean> reviews = mDataBase.getReviews();
+          if(null != reviews && reviews.size() > 0)
           {
         	 // Reviews are replaced rather than appended, and only when the response has some.
         	 mDataRemark.clear();
-        	 mDataRemark.addAll(mReData);
+        	 mDataRemark.addAll(reviews);
         	 mRemarkAdapter.setItemsAndUpdate(mDataRemark);
           }
           // The review total comes from the server's totalreviews, not from the number of reviews

@@ -50,13 +50,13 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		// Without extras, phone, captcha and token stay "" and type stays null. A bundle that
 		// lacks a key also yields null for that field.
-		Bundle mBundle = getIntent().getExtras();
-		if(null != mBundle)
+		Bundle extras = getIntent().getExtras();
+		if(null != extras)
 		{
-		  m_Str_Phone = mBundle.getString("check_phone_key");
-		  m_Str_Captcha = mBundle.getString("check_CAPTCH_key");
-		  m_Str_CapToken = mBundle.getString("check_token_key");
-		  m_StrType = mBundle.getString(TYPE_KEY);
+		  m_Str_Phone = extras.getString("check_phone_key");
+		  m_Str_Captcha = extras.getString("check_CAPTCH_key");
+		  m_Str_CapToken = extras.getString("check_token_key");
+		  m_StrType = extras.getString(TYPE_KEY);
 		  
 		}
 		// The layout must be set before initView, because findViewById needs it.

@@ -134,10 +134,10 @@ public class TravelDetailsActivity extends BaseActivity {
 				@Override
 				public void onResponse(Result<ComDeatilsBaseBean> response) {
 					if (response != null && response.getRet() == 1) {
-						ComDeatilsBaseBean mBean = response.getData("sellerDetail", new TypeToken<ComDeatilsBaseBean>() {});
-						if (mBean != null) {
-							mDataShoperBase = mBean;
-							setUiData(mBean);
+						ComDeatilsBaseBean seller = response.getData("sellerDetail", new TypeToken<ComDeatilsBaseBean>() {});
+						if (seller != null) {
+							mDataShoperBase = seller;
+							setUiData(seller);
 						}
 					} else {
 						Tools.showToast(getString(R.string.no_data), true);

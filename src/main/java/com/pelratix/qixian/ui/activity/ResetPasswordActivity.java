@@ -30,7 +30,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     /** 处理类型(跳入页面的类型)key键 */
     public static final String TYPE_KEY = "type";
 	private EditText m_EdtTxt_Pass;
-	private EditText m_EdtTxt_PassConfig; 
+	private EditText m_EdtTxt_PassConfirm; 
 	private TextView m_Txt_SavePass;
 	
 	private TextView m_Txt_TitleName;// 标题名字
@@ -50,13 +50,13 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		// Without extras, phone, captcha and token stay "" and type stays null. A bundle that
 		// lacks a key also yields null for that field.
-		Bundle mBundle = getIntent().getExtras();
-		if(null != mBundle)
+		Bundle extras = getIntent().getExtras();
+		if(null != extras)
 		{
-		  m_Str_Phone = mBundle.getString("check_phone_key");
-		  m_Str_Captcha = mBundle.getString("check_CAPTCH_key");
-		  m_Str_CapToken = mBundle.getString("check_token_key");
-		  m_StrType = mBundle.getString(TYPE_KEY);
+		  m_Str_Phone = extras.getString("check_phone_key");
+		  m_Str_Captcha = extras.getString("check_CAPTCH_key");
+		  m_Str_CapToken = extras.getString("check_token_key");
+		  m_StrType = extras.getString(TYPE_KEY);
 		  
 		}
 		// The layout must be set before initView, because findViewById needs it.
@@ -72,7 +72,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 		m_ImgView_Back = (ImageView)findViewById(R.id.pubtle_img_back);
 		
 		m_EdtTxt_Pass = (EditText)findViewById(R.id.reset_act_edt_pass);
-		m_EdtTxt_PassConfig = (EditText)findViewById(R.id.reset_act_edt_passaffirm);
+		m_EdtTxt_PassConfirm = (EditText)findViewById(R.id.reset_act_edt_passaffirm);
 		m_Txt_SavePass = (TextView)findViewById(R.id.reset_act_txt_save);
 		
 		// The isEmpty guard covers a null type. Anything other than resetPass, in any case, gets
@@ -124,7 +124,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     private void onSavePass()
     {
         //判断密码格式
-		if(!m_EdtTxt_Pass.getText().toString().trim().equals(m_EdtTxt_PassConfig.getText().toString().trim()))
+		if(!m_EdtTxt_Pass.getText().toString().trim().equals(m_EdtTxt_PassConfirm.getText().toString().trim()))
 		  {
 			Tools.showToast("两次密码不一致", true);
 		 }

@@ -170,10 +170,10 @@ public class SceneAreaDetailsActivity extends BaseActivity implements AdapterVie
 	@Override
 	protected void initData()
 	{
-        Bundle mBundle = getIntent().getExtras();
-        if(null != mBundle)
+        Bundle extras = getIntent().getExtras();
+        if(null != extras)
         {
-        	mPartyId = mBundle.getString("product_id");
+        	mPartyId = extras.getString("product_id");
         	// The id passed through getSubString is used both as partyId for the details request
         	// and as shopId for the ticket request.
         	mPartyId = Tools.getSubString(mPartyId, ".");
@@ -227,7 +227,7 @@ public class SceneAreaDetailsActivity extends BaseActivity implements AdapterVie
 	 /**
      * 页面赋值
      */
-	private void setUiDate(ComDeatilsBaseBean info)
+	private void setUiData(ComDeatilsBaseBean info)
 	{
 		if(null != info)
 		{
@@ -250,8 +250,7 @@ public class SceneAreaDetailsActivity extends BaseActivity implements AdapterVie
 		
 		Tools.setTextViewComm(m_Txt_Price, null, info.getPrice(), info.getPriceDisc());   //价格样式
 		
-		String mMagSales = "已售出" + Tools.getSubString(info.getTotalSales(), ".") + "份";
-		m_Txt_CellCount.setText(mMagSales);
+		m_Txt_CellCount.setText("已售出" + Tools.getSubString(info.getTotalSales(), ".") + "份");
 		isShowView(m_Txt_CellCount, info.getTotalSales());
 		
 		
@@ -259,8 +258,7 @@ public class SceneAreaDetailsActivity extends BaseActivity implements AdapterVie
 		m_Txt_Recommon_Adress.setText(mInfo.getAddress());//景点地址
 		
 		
-		String mGood = "已有" + Tools.getSubString(info.getCommentNumber(), ".") + "人点评";
-		m_Txt_commont.setText(mGood); //点评数
+		m_Txt_commont.setText("已有" + Tools.getSubString(info.getCommentNumber(), ".") + "人点评"); //点评数
 		isShowView(m_Txt_commont, info.getCommentNumber());
 		
 		// Only the first service number is displayed, but the phone dialog later gets the whole
@@ -370,10 +368,10 @@ public class SceneAreaDetailsActivity extends BaseActivity implements AdapterVie
 	    	String[] urls = new String[imageList.size()];
 			for (int i = 0; i < urls.length; i++) 
 			{
-				Object info1 = imageList.get(i);
-				if(info1 instanceof String)
+				Object imageUrl = imageList.get(i);
+				if(imageUrl instanceof String)
 				{
-				   urls[i] = (String)info1;
+				   urls[i] = (String)imageUrl;
 				}
 			}
 			if(null != urls && urls.length >0)
@@ -402,8 +400,7 @@ public class SceneAreaDetailsActivity extends BaseActivity implements AdapterVie
 	  // Only a ComProductBean triggers the detail request; any other object just hides the dialog.
 	  if(null != object && object instanceof ComProductBean)
 	  {
-		ComProductBean info = (ComProductBean) object;
-		getWebGoodsDetails(info);
+		getWebGoodsDetails((ComProductBean) object);
 	  }
 	  else
 	  {
@@ -501,7 +498,7 @@ public class SceneAreaDetailsActivity extends BaseActivity implements AdapterVie
         	  {
         	   });
         	  
-        	  setUiDate(info);
+        	  setUiData(info);
         	 }
         	 else
         	 {
@@ -545,21 +542,21 @@ public class SceneAreaDetailsActivity extends BaseActivity implements AdapterVie
     	 {
     	   // Replaces the tickets, so a second reply after one onResume does not list them twice.
     	   mDataTick.clear();
-    	   List<ComProductBean> mData = mDataBase.getProducts();
-    	   if(null != mData && mData.size() > 0)
+    	   List<ComProductBean> products = mDataBase.getProducts();
+    	   if(null != products && products.size() > 0)
     	   {
-    	   mDataTick.addAll(mData);
+    	   mDataTick.addAll(products);
     	   mTickAdaper.setItemsAndUpdate(mDataTick);
     	   }
     	   // The count is the size of mDataTick after appending. It is also updated when the
     	   // product list is empty.
     	   ticket.setText("门票  ( "+mDataTick.size()+" )");
-    	   List<ComReMarkBean> mReData = mDataBase.getReviews();
-          if(null != mReData && mReData.size() > 0)
+    	   List<ComReMarkBean> reviews = mDataBase.getReviews();
+          if(null != reviews && reviews.size() > 0)
           {
         	 // Reviews are replaced rather than appended, and only when the response has some.
         	 mDataRemark.clear();
-        	 mDataRemark.addAll(mReData);
+        	 mDataRemark.addAll(reviews);
         	 mRemarkAdapter.setItemsAndUpdate(mDataRemark);
           }
           // The review total comes from the server's totalreviews, not from the number of reviews

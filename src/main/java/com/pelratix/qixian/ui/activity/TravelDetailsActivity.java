@@ -134,10 +134,10 @@ public class TravelDetailsActivity extends BaseActivity {
 				@Override
 				public void onResponse(Result<ComDeatilsBaseBean> response) {
 					if (response != null && response.getRet() == 1) {
-						ComDeatilsBaseBean mBean = response.getData("sellerDetail", new TypeToken<ComDeatilsBaseBean>() {});
-						if (mBean != null) {
-							mDataShoperBase = mBean;
-							setUiDate(mBean);
+						ComDeatilsBaseBean seller = response.getData("sellerDetail", new TypeToken<ComDeatilsBaseBean>() {});
+						if (seller != null) {
+							mDataShoperBase = seller;
+							setUiData(seller);
 						}
 					} else {
 						Tools.showToast(getString(R.string.no_data), true);
@@ -156,7 +156,7 @@ public class TravelDetailsActivity extends BaseActivity {
 	/**
 	 * 页面赋值
 	 */
-	private void setUiDate(ComDeatilsBaseBean info) {
+	private void setUiData(ComDeatilsBaseBean info) {
 		mTv_Title.setText(info.getName());
 		mTv_Name.setText(info.getName());
 		if (mBannerView != null) {

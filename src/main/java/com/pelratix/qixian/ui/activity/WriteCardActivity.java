@@ -50,7 +50,7 @@ public class WriteCardActivity extends BaseActivity implements View.OnClickListe
 	private TextView mBtn_Send;
 	private Map<String, String> m_MapParams = new HashMap<String, String>();
 	public StringBuffer mBufFileId = new StringBuffer();
-	private LocationTools tools = LocationTools.getInstance();
+	private LocationTools locationTools = LocationTools.getInstance();
 	private Bitmap bitmap = null;
 
 	@Override
@@ -171,21 +171,21 @@ public class WriteCardActivity extends BaseActivity implements View.OnClickListe
 		}
 		// The 2250 limit counts the characters after Tools.getURLEncoder, not the typed text. An
 		// empty encoded result is treated as an encoding error.
-		String m_StrContent = Tools.getURLEncoder(mEdt_Content.getText().toString().trim());
-		if (TextUtils.isEmpty(m_StrContent)) {
+		String content = Tools.getURLEncoder(mEdt_Content.getText().toString().trim());
+		if (TextUtils.isEmpty(content)) {
 			Tools.showToast("加密出错", true);
 			return;
 		}
-		if (m_StrContent.length() > 2250) {
+		if (content.length() > 2250) {
 			Tools.showToast("发布内容过长！", true);
 			return;
 		}
-		m_MapParams.put("content", m_StrContent);// 内容
+		m_MapParams.put("content", content);// 内容
 		// Missing location values are sent as empty strings rather than left out.
-		m_MapParams.put("address", tools.getAddress() != null ? tools.getAddress() : "");// 地址
-		m_MapParams.put("longitude", tools.getLongitude()!= null ? tools.getLongitude() : "");// 经度
-		m_MapParams.put("latitude", tools.getLatitude()!= null ? tools.getLatitude() : "");// 纬度
-		m_MapParams.put("role", getRaidBtn());
+		m_MapParams.put("address", locationTools.getAddress() != null ? locationTools.getAddress() : "");// 地址
+		m_MapParams.put("longitude", locationTools.getLongitude()!= null ? locationTools.getLongitude() : "");// 经度
+		m_MapParams.put("latitude", locationTools.getLatitude()!= null ? locationTools.getLatitude() : "");// 纬度
+		m_MapParams.put("role", getRole());
 		m_MapParams.put("columnsCode", "1001");
 		// mBufFileId holds each uploaded id followed by a comma. The last comma is dropped here,
 		// so "12,34," is sent as "12,34". With no uploads this is "".
@@ -198,16 +198,16 @@ public class WriteCardActivity extends BaseActivity implements View.OnClickListe
 					}
 
 					@Override
-					public void onResponse(Result<String> m_ResoneData) {
+					public void onResponse(Result<String> response) {
 						// A null result is ignored silently. Only ret 1 closes the screen; any
 						// other value shows the server message and keeps the draft.
-						if (m_ResoneData == null) {
+						if (response == null) {
 							return;
 						}
-						if (m_ResoneData.getRet() == 1) {
+						if (response.getRet() == 1) {
 							WriteCardActivity.this.finish();
 						} else {
-							Tools.showToast(m_ResoneData.getMsg(), true);
+							Tools.showToast(response.getMsg(), true);
 							return;
 						}
 					}
@@ -248,7 +248,7 @@ public class WriteCardActivity extends BaseActivity implements View.OnClickListe
 	/**
 	 * Role is "0" when the nan button is checked and "1" otherwise.
 	 */
-	private String getRaidBtn(){
+	private String getRole(){
 		String role = "1";
 		if(nan.isChecked()){
 			role = "0";

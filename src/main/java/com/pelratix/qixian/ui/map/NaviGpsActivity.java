@@ -57,7 +57,7 @@ public class NaviGpsActivity extends BaseActivity implements
 	private AMapNaviView mAmapNaviView;
 	private AMapNavi mAmapNavi;
 	// 语音合成
-	private SpeechSynthesizer mTszer;
+	private SpeechSynthesizer mTts;
 	private String voicer = "xiaoyan";
 	LocationTools m_Tools = LocationTools.getInstance();
 
@@ -92,7 +92,7 @@ public class NaviGpsActivity extends BaseActivity implements
 		// on it.
 		mAmapNaviView.onCreate(savedInstanceState);
 		mAmapNavi = AMapNavi.getInstance(this);
-		mTszer = SpeechSynthesizer.createSynthesizer(this, this);
+		mTts = SpeechSynthesizer.createSynthesizer(this, this);
 		// Order matters: registerListener starts route calculation, which reads the lists built in
 		// initData. The listener must also be attached before calculation so the success or
 		// failure callback is received.
@@ -161,7 +161,7 @@ public class NaviGpsActivity extends BaseActivity implements
 	private void playText(String radioText) {
 		setParam();
 		// A nonzero return code means speaking did not start; the code is shown in the toast.
-		int code = mTszer.startSpeaking(radioText, this);
+		int code = mTts.startSpeaking(radioText, this);
 		if (code != 0) {
 			Tools.showToast("语音合成失败,错误码: " + code, false);
 		}
@@ -169,25 +169,25 @@ public class NaviGpsActivity extends BaseActivity implements
 
 	private void setParam() {
 		// Clearing the parameters first gives each utterance the same settings below.
-		mTszer.setParameter("params", null);
+		mTts.setParameter("params", null);
 		// 设置使用云端引擎
-		mTszer.setParameter("engine_type", "cloud");
+		mTts.setParameter("engine_type", "cloud");
 		// 设置发音人
-		mTszer.setParameter("voice_name", voicer);
+		mTts.setParameter("voice_name", voicer);
 		// 设置合成语速
-		mTszer.setParameter("speed", "50");
+		mTts.setParameter("speed", "50");
 		// 设置合成音调
-		mTszer.setParameter("pitch", "50");
+		mTts.setParameter("pitch", "50");
 		// 设置合成音量
-		mTszer.setParameter("volume", "50");
+		mTts.setParameter("volume", "50");
 		// 设置播放器音频流类型
-		mTszer.setParameter("stream_type", "3");
+		mTts.setParameter("stream_type", "3");
 		// 设置播放合成音频打断音乐播放
-		mTszer.setParameter("request_audio_focus", "true");
+		mTts.setParameter("request_audio_focus", "true");
 		// 设置音频保存路径，保存音频格式支持pcm、wav，设置路径为sd卡请注意WRITE_EXTERNAL_STORAGE权限
-		mTszer.setParameter("audio_format", "wav");
+		mTts.setParameter("audio_format", "wav");
 		// Every utterance writes to this same file, replacing the previous audio.
-		mTszer.setParameter("tts_audio_path",
+		mTts.setParameter("tts_audio_path",
 				MyGlobalManager.KTROOT + "tts.wav");
 	}
 
@@ -273,8 +273,8 @@ public class NaviGpsActivity extends BaseActivity implements
 	public void onDestroy() {
 		super.onDestroy();
 		// Stops any prompt still being spoken before the exit message is queued.
-		if (mTszer != null && mTszer.isSpeaking()) {
-			mTszer.stopSpeaking();
+		if (mTts != null && mTts.isSpeaking()) {
+			mTts.stopSpeaking();
 		}
 		if (mAmapNavi != null) {
 			playText("退出导航");
@@ -283,8 +283,8 @@ public class NaviGpsActivity extends BaseActivity implements
 		}
 		// The synthesizer is released only here, after the exit message, so prompts still
 		// speak after the user comes back from another screen.
-		if (null != mTszer) {
-			mTszer.destroy();
+		if (null != mTts) {
+			mTts.destroy();
 		}
 	}
 

@@ -214,7 +214,7 @@ public class MainFrameActivity extends BaseActivity implements AMapLocationListe
 		// visible.
 		hideFrames(fragTransaction);
 		switch (index) {
-		case 0:
+		case MAIN_TAB_HOME:
 			// isAdd is indexed by the MAIN_TAB_* values 0 to 3 and records whether that tab's
 			// fragment was already added to the container.
 			if (!isAdd[index]) {
@@ -230,7 +230,7 @@ public class MainFrameActivity extends BaseActivity implements AMapLocationListe
 				showFrame(fragTransaction, frameHome, true, bundle);
 			}
 			break;
-		case 1:
+		case MAIN_TAB_NAVI:
 			if (!isAdd[index]) {
 				/** 实例化Frame **/
 				frameOnlineShop = new MainOnlineShopFragment();
@@ -242,7 +242,7 @@ public class MainFrameActivity extends BaseActivity implements AMapLocationListe
 				showFrame(fragTransaction, frameOnlineShop, true, bundle);
 			}
 			break;
-		case 2:
+		case MAIN_TAB_NEWS:
 			if (!isAdd[index]) {
 				/** 实例化Frame **/
 				frameNews = new MainNewsFragment();
@@ -254,7 +254,7 @@ public class MainFrameActivity extends BaseActivity implements AMapLocationListe
 				showFrame(fragTransaction, frameNews, true, bundle);
 			}
 			break;
-		case 3:
+		case MAIN_TAB_OWNER:
 			if (!isAdd[index]) {
 				/** 实例化Frame **/
 				frmeOwner = new MainOwnerFragment();
@@ -267,15 +267,16 @@ public class MainFrameActivity extends BaseActivity implements AMapLocationListe
 			}
 			break;
 		// Any index outside 0 to 3, including the initial -1, is treated as home. It shares
-		// isAdd[0] and frameHome with case 0, so a later home click reuses the same fragment.
+		// isAdd[MAIN_TAB_HOME] and frameHome with the home case, so a later home click reuses the
+		// same fragment.
 		default:
-			if (!isAdd[0]) {
+			if (!isAdd[MAIN_TAB_HOME]) {
 				/** 实例化Frame **/
 				frameHome = new MainHomeFragment();
 				/*** 显示新的视图 **/
 				showFrame(fragTransaction, frameHome, false, bundle);
 				hashFragments.put(frameHome.getClass().toString(), new SoftReference<Fragment>(frameHome));
-				isAdd[0] = true;
+				isAdd[MAIN_TAB_HOME] = true;
 			} else {
 				showFrame(fragTransaction, frameHome, true, bundle);
 			}
@@ -363,19 +364,19 @@ public class MainFrameActivity extends BaseActivity implements AMapLocationListe
 		// default branch highlights home, matching the default in switchFrame.
 		clearUiBtn();
 		switch (index) {
-		case 0:
+		case MAIN_TAB_HOME:
 			fr_tv_home.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.tab_home_select, 0, 0);
 			fr_tv_home.setTextColor(tv_select_normal);
 			break;
-		case 1:
+		case MAIN_TAB_NAVI:
 			fr_tv_navi.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.tab_shop_select, 0, 0);
 			fr_tv_navi.setTextColor(tv_select_normal);
 			break;
-		case 2:
+		case MAIN_TAB_NEWS:
 			fr_tv_news.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.tab_find_select, 0, 0);
 			fr_tv_news.setTextColor(tv_select_normal);
 			break;
-		case 3:
+		case MAIN_TAB_OWNER:
 			fr_tv_owner.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.tab_owner_select, 0, 0);
 			fr_tv_owner.setTextColor(tv_select_normal);
 			break;

@@ -89,16 +89,16 @@ public class MainFrameActivity extends BaseActivity implements AMapLocationListe
 		// intent without any of these flags changes nothing.
 		boolean flag = intent.getBooleanExtra("FROM_CAR", false);
 		if (flag) {
-			handler.sendEmptyMessage(1);
+			handler.sendEmptyMessage(MAIN_TAB_NAVI);
 		} else {
 			flag = intent.getBooleanExtra("FROM_HIDE", false);
 			if (flag) {
-				handler.sendEmptyMessage(0);
+				handler.sendEmptyMessage(MAIN_TAB_HOME);
 			} else {
 				flag = intent.getBooleanExtra("FROM_PAY", false);
 				if (flag) {
 					/**** 从支付界面跳转过来 **/
-					handler.sendEmptyMessage(0);
+					handler.sendEmptyMessage(MAIN_TAB_HOME);
 				}
 			}
 		}
@@ -402,15 +402,15 @@ public class MainFrameActivity extends BaseActivity implements AMapLocationListe
 
 	private boolean[] isAdd = new boolean[]{false,false,false,false};
 	/**
-	 * A message with what == 1 opens the shop tab with TAG = tv_online_local. Every other value
-	 * goes to home. The switch runs when the main looper handles the message, not inside the
-	 * caller.
+	 * A message with what == MAIN_TAB_NAVI opens the shop tab with TAG = tv_online_local. Every
+	 * other value goes to home. The switch runs when the main looper handles the message, not
+	 * inside the caller.
 	 */
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			int tag = msg.what;
-			if (1 == tag) {
+			if (MAIN_TAB_NAVI == tag) {
 				Bundle bundle = new Bundle();
 				bundle.putInt("TAG", R.id.tv_online_local);
 				switchFrame(tag, bundle);
@@ -489,9 +489,9 @@ public class MainFrameActivity extends BaseActivity implements AMapLocationListe
 		// Logout (0x200) returns to home, 0x300 opens the shop tab with TAG, and 11 delivers a
 		// chosen city to the home fragment.
 		if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_LOGIN_OUT_CODE) {
-			handler.sendEmptyMessage(0);
+			handler.sendEmptyMessage(MAIN_TAB_HOME);
 		}else if (resultCode == Activity.RESULT_OK && requestCode == 0x300) {
-			handler.sendEmptyMessage(1);
+			handler.sendEmptyMessage(MAIN_TAB_NAVI);
 		} else if (requestCode == 11 && resultCode == Activity.RESULT_OK) {
 			if (this.frameHome != null) {
 				HotCityBean hotCityBean = (HotCityBean) data.getExtras().getSerializable("hotCityBean");

@@ -136,10 +136,10 @@ public class MainFrameActivity extends BaseActivity implements AMapLocationListe
 
 	/** 启动定位service服务 **/
 	private void startService() {
-		bindService();
+		startLocationService();
 	}
 
-	private void bindService() {
+	private void startLocationService() {
 		// The location service is started here, not bound, and onDestroy stops it with an intent
 		// of the same form.
 		Intent intent = new Intent(MainFrameActivity.this, GuoServiceLocation.class);

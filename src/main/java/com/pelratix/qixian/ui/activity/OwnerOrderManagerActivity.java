@@ -196,82 +196,82 @@ public class OwnerOrderManagerActivity extends BaseActivity implements View.OnCl
 	/**
 	 * 切换显示的 frame
 	 */
-	private void switchFrame(int viewId)
+	private void switchFrame(int index)
 	{
 		// Each switch uses a fresh transaction: hide everything recorded, then add or show the
 		// chosen fragment. showFrame commits it.
 		fragTransaction = fragmentManager.beginTransaction();
 		hideFrames(fragTransaction);
 
-		switch (viewId) {
+		switch (index) {
 			case ORDERS_ALL:
-				if(!isAdd[viewId]){
+				if(!isAdd[index]){
 					allFragment = new OrderAllFragment();
 					showFrame(fragTransaction, allFragment, false);
 					// Keyed by class name, so each fragment type has one entry and hideFrames
 					// reaches it once.
 					hashFragments.put(allFragment.getClass().toString(), new SoftReference<Fragment>(allFragment));
-					isAdd[viewId] = true;
+					isAdd[index] = true;
 				}
 				else{
 					showFrame(fragTransaction, allFragment,true);
 				}
 				break;
 			case ORDERS_NOPAY:
-				if(!isAdd[viewId]){
+				if(!isAdd[index]){
 					orderNoPayFragment = new OrderNoPayFragment();
 					showFrame(fragTransaction, orderNoPayFragment, false);
 					hashFragments.put(orderNoPayFragment.getClass().toString(),
 							new SoftReference<Fragment>(orderNoPayFragment));
-					isAdd[viewId] = true;
+					isAdd[index] = true;
 				}
 				else{
 					showFrame(fragTransaction, orderNoPayFragment,true);
 				}
 				break;
 			case ORDERS_NOSHOUHUO:
-				if(!isAdd[viewId]){
+				if(!isAdd[index]){
 					orderNoGoodsFragment = new OrderNoGoodsFragment();
 					showFrame(fragTransaction, orderNoGoodsFragment, false);
 					hashFragments.put(orderNoGoodsFragment.getClass().toString(),
 							new SoftReference<Fragment>(orderNoGoodsFragment));
-					isAdd[viewId] = true;
+					isAdd[index] = true;
 				}
 				else{
 					showFrame(fragTransaction, orderNoGoodsFragment,true);
 				}
 				break;
 			case ORDERS_NOCONSUME:
-				if(!isAdd[viewId]){
+				if(!isAdd[index]){
 					orderNoConsumeFragment = new OrderNoConsumeFragment();
 					showFrame(fragTransaction, orderNoConsumeFragment, false);
 					hashFragments.put(orderNoConsumeFragment.getClass().toString(),
 							new SoftReference<Fragment>(orderNoConsumeFragment));
-					isAdd[viewId] = true;
+					isAdd[index] = true;
 				}
 				else{
 					showFrame(fragTransaction, orderNoConsumeFragment,true);
 				}
 				break;
 			case ORDERS_NOSAY:
-				if(!isAdd[viewId]){
+				if(!isAdd[index]){
 					orderNoEvaluateFragment = new OrderNoEvaluateFragment();
 					showFrame(fragTransaction, orderNoEvaluateFragment, false);
 					hashFragments.put(orderNoEvaluateFragment.getClass().toString(),
 							new SoftReference<Fragment>(orderNoEvaluateFragment));
-					isAdd[viewId] = true;
+					isAdd[index] = true;
 				}
 				else{
 					showFrame(fragTransaction, orderNoEvaluateFragment,true);
 				}
 				break;
 			case ORDERS_RESULSE:
-				if(!isAdd[viewId]){
+				if(!isAdd[index]){
 					orderRefulseFragment = new OrderRefulseFragment();
 					showFrame(fragTransaction, orderRefulseFragment, false);
 					hashFragments.put(orderRefulseFragment.getClass().toString(),
 							new SoftReference<Fragment>(orderRefulseFragment));
-					isAdd[viewId] = true;
+					isAdd[index] = true;
 				}
 				else{
 					showFrame(fragTransaction, orderRefulseFragment,true);
@@ -279,11 +279,11 @@ public class OwnerOrderManagerActivity extends BaseActivity implements View.OnCl
 				break;
 			default:
 				// Any index outside 0..5, including curIndex -1, falls back to the all-orders tab.
-				if(!isAdd[0]){
+				if(!isAdd[ORDERS_ALL]){
 					allFragment = new OrderAllFragment();
 					showFrame(fragTransaction, allFragment, false);
 					hashFragments.put(allFragment.getClass().toString(), new SoftReference<Fragment>(allFragment));
-					isAdd[0] = true;
+					isAdd[ORDERS_ALL] = true;
 				}
 				else{
 					showFrame(fragTransaction, allFragment,true);

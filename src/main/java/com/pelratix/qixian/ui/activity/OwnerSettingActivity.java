@@ -39,9 +39,9 @@ public class OwnerSettingActivity extends BaseActivity
         initView();
         registerListener();
         initData();
-        // Result code 0 is RESULT_CANCELED, so leaving by back or the title arrow reports a
-        // cancel; only logout replaces it with RESULT_OK.
-        setResult(0);
+        // Leaving by back or the title arrow reports a cancel; only logout replaces it with
+        // RESULT_OK.
+        setResult(RESULT_CANCELED);
     }
 
     /**

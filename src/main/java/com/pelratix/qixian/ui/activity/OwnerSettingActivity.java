@@ -88,8 +88,8 @@ public class OwnerSettingActivity extends BaseActivity
     @Override
     protected void initData()
     {
-        String versionCode = Tools.getVersionName();
-        m_Txt_Version.setText(versionCode);
+        String versionName = Tools.getVersionName();
+        m_Txt_Version.setText(versionName);
         // The logout button is shown only while a token is stored.
         if (TextUtils.isEmpty(HttpMain.getToken()))
         {

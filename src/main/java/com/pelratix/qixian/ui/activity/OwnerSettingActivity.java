@@ -129,7 +129,7 @@ public class OwnerSettingActivity extends BaseActivity
         case R.id.frame_owner_re_clear:// 清除缓存
             // The toast is shown before clearing and whatever clearAllCache does.
             Tools.showToast("清除缓存成功", true);
-            deleteCash();
+            deleteCache();
             break;
         case R.id.btn_login_out:
             ApplicationData.m_GlobalContext.clearToken();
@@ -148,7 +148,7 @@ public class OwnerSettingActivity extends BaseActivity
     /**
      * 删除缓存
      */
-    private void deleteCash()
+    private void deleteCache()
     {
         DataCleanManager.clearAllCache(this);
         try

@@ -136,13 +136,13 @@ public class OwnerSubmitActivity extends BaseActivity
 		
 		m_MapParams.clear();
 		m_MapParams.put("phone", strContact);
-		String l_Str = Tools.getURLEncoder(strSuggit);
-		if (TextUtils.isEmpty(l_Str))
+		String strEncodedSuggest = Tools.getURLEncoder(strSuggit);
+		if (TextUtils.isEmpty(strEncodedSuggest))
 		{
 		    Tools.showToast("加密错误！", true);
 		    return;
 		}
-		else if( l_Str.length() > 2250)
+		else if( strEncodedSuggest.length() > 2250)
 		{
 		    Tools.showToast("评论内容过长！", true);
 		    return ;
@@ -150,7 +150,7 @@ public class OwnerSubmitActivity extends BaseActivity
 		// The dialog is shown only after the checks pass, so the early returns above need no
 		// hideDialog.
 		showDialog();
-		m_MapParams.put("content", l_Str);
+		m_MapParams.put("content", strEncodedSuggest);
 		
 		HttpMain.getSuggest(m_MapParams, new Response.Listener<Result<String>>()
 		{

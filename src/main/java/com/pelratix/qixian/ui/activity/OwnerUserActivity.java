@@ -354,14 +354,14 @@ public class OwnerUserActivity extends BaseActivity
     /**
      * 设置单选按钮（1 男，2 女，其他 保密）
      * 
-     * @param tag
+     * @param gender
      */
-    private void setGender(int tag)
+    private void setGender(int gender)
     {
-        if (tag == 1)
+        if (gender == 1)
         {
             m_RaoBtn_Boy.setChecked(true);
-        } else if (tag == 2)
+        } else if (gender == 2)
         {
             m_RaoBtn_Girl.setChecked(true);
         } else
@@ -377,18 +377,18 @@ public class OwnerUserActivity extends BaseActivity
      */
     private int getRadioBtn()
     {
-        int tag;
+        int gender;
         if (m_RaoBtn_Boy.isChecked())
         {
-            tag = 1;
+            gender = 1;
         } else if (m_RaoBtn_Girl.isChecked())
         {
-            tag = 2;
+            gender = 2;
         } else
         {
-            tag = 0;
+            gender = 0;
         }
-        return tag;
+        return gender;
     }
 
     /**

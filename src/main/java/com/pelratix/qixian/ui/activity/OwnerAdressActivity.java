@@ -50,7 +50,7 @@ public class OwnerAdressActivity extends BaseActivity implements
 	private AdressAdapter m_Adapter;
 	private TextView m_Txt_TitleName, m_Txt_NewAdress;
 
-	private boolean m_IsType = true;// 是不是删除 默认为删除
+	private boolean m_IsDelete = true;// 是不是删除 默认为删除
 	private boolean m_IsInOrderType = false;// 当前是不是在我的订单中进入的
 	private String m_StrId = "";
 	private String m_StrItemId = "";
@@ -212,10 +212,10 @@ public class OwnerAdressActivity extends BaseActivity implements
 	public void onBackActivity(View v, final Object object) {
 		switch (v.getId()) {
 		case R.id.list_item_adress_icon_lin:
-			// m_IsType is set before each request because the shared responseListener reads it to
+			// m_IsDelete is set before each request because the shared responseListener reads it to
 			// pick its messages.
-			m_IsType = false;
-			getItemWeb(m_IsType, Tools.getSubString(
+			m_IsDelete = false;
+			getItemWeb(m_IsDelete, Tools.getSubString(
 					((AdressBean) object).getId(), "."));
 			break;
 		case R.id.list_item_adress_delete:// 删除
@@ -226,11 +226,11 @@ public class OwnerAdressActivity extends BaseActivity implements
 					new android.content.DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
-							m_IsType = true;
+							m_IsDelete = true;
 							// The id is kept so a successful delete can be compared with the
 							// caller's m_StrId.
 							m_StrItemId = String.valueOf(object);
-							getItemWeb(m_IsType, String.valueOf(object));
+							getItemWeb(m_IsDelete, String.valueOf(object));
 						}
 					});
 
@@ -256,12 +256,12 @@ public class OwnerAdressActivity extends BaseActivity implements
 		}
 	}
 
-	private void getItemWeb(boolean type, String id) {
+	private void getItemWeb(boolean isDelete, String id) {
 		m_MapParams.clear();
 		m_MapParams.put("receiverId", id);
 		m_MapParams.put("token", HttpMain.getToken());
 		// true deletes the address, and false makes it the default.
-		if (type) {
+		if (isDelete) {
 			HttpMain.postDeleteAdress(m_MapParams, responseListener);
 		} else {
 			HttpMain.postSettingDefaultAdress(m_MapParams, responseListener);
@@ -272,7 +272,7 @@ public class OwnerAdressActivity extends BaseActivity implements
 
 		@Override
 		public void onErrorResponse(VolleyError error) {
-			if (m_IsType) {
+			if (m_IsDelete) {
 				Tools.showToast("删除失败", false);
 			} else {
 				Tools.showToast("设置失败", false);
@@ -282,7 +282,7 @@ public class OwnerAdressActivity extends BaseActivity implements
 		@Override
 		public void onResponse(Result<String> response) {
 			if (response.getRet() == 1) {
-				if (m_IsType) {
+				if (m_IsDelete) {
 					Tools.showToast("删除成功", false);
 					// Deleting the address the caller had chosen returns result code 1 with
 					// "isdelete" set to true.

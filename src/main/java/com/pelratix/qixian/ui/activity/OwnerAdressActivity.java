@@ -284,7 +284,7 @@ public class OwnerAdressActivity extends BaseActivity implements
 			if (response.getRet() == 1) {
 				if (m_IsDelete) {
 					Tools.showToast("删除成功", false);
-					// Deleting the address the caller had chosen returns result code 1 with
+					// Deleting the address the caller had chosen returns RESULT_FIRST_USER with
 					// "isdelete" set to true.
 					if (m_IsInOrderType && !Tools.isEmpty(m_StrId)
 							&& m_StrId.equals(m_StrItemId)) {
@@ -292,7 +292,7 @@ public class OwnerAdressActivity extends BaseActivity implements
 						Bundle bundle = new Bundle();
 						bundle.putBoolean("isdelete", true);
 						intent.putExtras(bundle);
-						setResult(1, intent);
+						setResult(Activity.RESULT_FIRST_USER, intent);
 					}
 					updateView();
 				} else {

@@ -329,15 +329,15 @@ public class OwnerAdressNewActivity extends BaseActivity
 	}
 
 	/**
-	 * isCities picks the level: 0 province, 1 city, 2 county. parentid "0" lists the top-level
+	 * level is the area level: 0 province, 1 city, 2 county. parentid "0" lists the top-level
 	 * provinces. A null or empty list shows a toast instead of a dialog.
 	 */
-	private void getProvinces(String parentid, final int isCities)
+	private void getProvinces(String parentid, final int level)
 	{
 		final List<AreaBean> arealist = ApplicationData.m_AreaDb.findArea(parentid);
 		if(null != arealist && 0 < arealist.size())
 		{
-			showListDialog(arealist, isCities);
+			showListDialog(arealist, level);
 		}
 		else
 		{
@@ -346,7 +346,7 @@ public class OwnerAdressNewActivity extends BaseActivity
 	}
 
 	private CustomBottomSlideOutDialog dialog = null;
-	public void showListDialog(final List<AreaBean> list, final int isCities)
+	public void showListDialog(final List<AreaBean> list, final int level)
 	{
 		View view = View.inflate(this, R.layout.dialog_list, null);
 		ListView listView = (ListView) view.findViewById(R.id.my_dialog_list);
@@ -360,7 +360,7 @@ public class OwnerAdressNewActivity extends BaseActivity
 				// Choosing a level clears the shown text of the levels below it, so save and the
 				// county picker demand a new choice there. The ids below are left in the bean
 				// until replaced.
-				switch (isCities)
+				switch (level)
 				{
 				case 0:
 					m_AdressBean.setProvinceId(list.get(position).getProvincesId());

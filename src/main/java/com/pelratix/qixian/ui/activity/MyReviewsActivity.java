@@ -135,9 +135,9 @@ public class MyReviewsActivity extends BaseActivity implements
 			m_MapParams.put("start", "" + allList.size());
 			if (m_IsRefresh)
 				m_MapParams.put("iDisplayStart", "0");
-			// Type 3 uses responseListener1 because its data comes back as a String and is parsed
-			// into ReviewsBean, not read as a typed list.
-			HttpMain.postSocialReviews(m_MapParams, responseListener1);
+			// Type 3 uses replyResponseListener because its data comes back as a String and is
+			// parsed into ReviewsBean, not read as a typed list.
+			HttpMain.postSocialReviews(m_MapParams, replyResponseListener);
 		}
 	}
 
@@ -226,7 +226,7 @@ public class MyReviewsActivity extends BaseActivity implements
 	};
 	
 	/** 回复回调 */
-	ResponseListener<JSONObject, String> responseListener1 = new ResponseListener<JSONObject, String>() {
+	ResponseListener<JSONObject, String> replyResponseListener = new ResponseListener<JSONObject, String>() {
 
 		@Override
 		public void onErrorResponse(VolleyError error) {

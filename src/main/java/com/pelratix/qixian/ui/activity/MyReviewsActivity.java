@@ -37,7 +37,7 @@ public class MyReviewsActivity extends BaseActivity implements
 
 	private TextView cententTv;
 
-	private ImageView leftTv;
+	private ImageView backImg;
 
 	private TextView noData;
 
@@ -73,7 +73,7 @@ public class MyReviewsActivity extends BaseActivity implements
 	@Override
 	protected void initView() {
 
-		leftTv = (ImageView) findViewById(R.id.pubtle_img_back);
+		backImg = (ImageView) findViewById(R.id.pubtle_img_back);
 		cententTv = (TextView) findViewById(R.id.pubtle_txt_name);
 		noData = (TextView) findViewById(R.id.no_data_ondata);
 		xListView = (XListView) findViewById(R.id.my_reviews_list);
@@ -101,7 +101,7 @@ public class MyReviewsActivity extends BaseActivity implements
 			cententTv.setText("点评");
 		}
 
-		leftTv.setVisibility(View.VISIBLE);
+		backImg.setVisibility(View.VISIBLE);
 
 		xListView.init(adapter, this, this);
 		getWeb();
@@ -161,7 +161,7 @@ public class MyReviewsActivity extends BaseActivity implements
 
 	@Override
 	protected void registerListener() {
-		leftTv.setOnClickListener(this);
+		backImg.setOnClickListener(this);
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public class MyReviewsActivity extends BaseActivity implements
 
 	private TextView noData;
 
-	private List<ComReMarkBean> reviewsBean;
+	private List<ComReMarkBean> reviewList;
 
 	private XListView xListView;
 
@@ -195,21 +195,21 @@ public class MyReviewsActivity extends BaseActivity implements
 				// A refresh clears allList again here, so rows that were appended between the
 				// request and this reply are dropped.
 				if(m_IsRefresh)allList.clear();
-				reviewsBean = response.getData("reviews",
+				reviewList = response.getData("reviews",
 						new TypeToken<List<ComReMarkBean>>() {
 						});
-				if (reviewsBean != null) {
+				if (reviewList != null) {
 					noData.setVisibility(View.GONE);
 					// Exactly 10 rows means more may follow, so load-more stays on. Fewer than 10
 					// marks the end. For example, 23 reviews arrive as pages of 10, 10 and 3.
-					if (reviewsBean.size() < 10 && reviewsBean.size() != 0) {
-						allList.addAll(reviewsBean);
+					if (reviewList.size() < 10 && reviewList.size() != 0) {
+						allList.addAll(reviewList);
 						updateXlistUI(xListView, allList, adapter, false, true);
-					} else if (reviewsBean.size() == 10) {// 加载更多
-						allList.addAll(reviewsBean);
+					} else if (reviewList.size() == 10) {// 加载更多
+						allList.addAll(reviewList);
 						adapter.setItemsAndUpdate(allList);
 						updateXlistUI(xListView, allList, adapter, true, false);
-					} else if (reviewsBean.size() == 0) {// 最后数据为0个
+					} else if (reviewList.size() == 0) {// 最后数据为0个
 						updateXlistUI(xListView, allList, adapter, false, true);
 					}
 				} else {

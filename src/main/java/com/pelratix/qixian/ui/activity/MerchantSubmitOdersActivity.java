@@ -161,12 +161,12 @@ public class MerchantSubmitOdersActivity extends BaseActivity implements View.On
 		room_shuliang.setText(roomnum + "");// 设置数量
 		// The total is the unit price times the count. For example, price "2.5" with count 3 gives
 		// 7.5, shown as 7.50.
-		float f = parseFloat_price * roomnum;// 算出总价
+		float total = parseFloat_price * roomnum;// 算出总价
 		// new BigDecimal(float) takes the exact binary value of the float, so HALF_UP rounds that
 		// value, not the decimal text.
-		BigDecimal b = new BigDecimal(f);// 保留两位小数
-		double d = b.setScale(2, RoundingMode.HALF_UP).doubleValue();
-		order_zongjia.setText("￥" + Tools.formatFloat1(d));// 设置总价钱
+		BigDecimal totalDecimal = new BigDecimal(total);// 保留两位小数
+		double roundedTotal = totalDecimal.setScale(2, RoundingMode.HALF_UP).doubleValue();
+		order_zongjia.setText("￥" + Tools.formatFloat1(roundedTotal));// 设置总价钱
 
 	}
 

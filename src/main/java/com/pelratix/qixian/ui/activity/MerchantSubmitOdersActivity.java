@@ -133,16 +133,16 @@ public class MerchantSubmitOdersActivity extends BaseActivity implements View.On
 			break;
 
 		case R.id.tv_oders_zengjia:// 增加数量
-			String trim = room_shuliang.getText().toString().trim();
-			int roomnum = Integer.parseInt(trim);
+			String countText = room_shuliang.getText().toString().trim();
+			int roomnum = Integer.parseInt(countText);
 			roomnum++;
 			setNumber(roomnum);
 
 			break;
 
 		case R.id.tv_oders_jianshao:// 减少数量
-			trim = room_shuliang.getText().toString().trim();
-			roomnum = Integer.parseInt(trim);
+			countText = room_shuliang.getText().toString().trim();
+			roomnum = Integer.parseInt(countText);
 
 			roomnum--;
 			// The count never drops below 1. At 1, a decrement only shows the toast and leaves the

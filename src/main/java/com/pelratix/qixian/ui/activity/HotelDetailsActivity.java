@@ -72,7 +72,7 @@ public class HotelDetailsActivity extends BaseActivity implements PublicParentIn
 	private RelativeLayout mLiner_Center_Servie;
 	private LinearLayout mLiner_Center_add; // 直接添加服务到此布局上面
 	private GuoServiceDialog mGuoServiceDialog;
-	private View hotelServiceDialog;
+	private View hotelServiceDialogView;
 	private ImageView hotelService_Img_Close;
 	private GridView hotelService_Gridview;
 	private SerViceBaseAdapter mServiceAdapter;
@@ -141,9 +141,9 @@ public class HotelDetailsActivity extends BaseActivity implements PublicParentIn
 		mTv_RemarkCount = (TextView) findViewById(R.id.fdb_tv_remar_count);
 		mLiner_Center_Servie = (RelativeLayout) findViewById(R.id.hotel_center_service);
 		mLiner_Center_add = (LinearLayout) findViewById(R.id.hotel_detail_center_service);
-		hotelServiceDialog = LayoutInflater.from(HotelDetailsActivity.this).inflate(R.layout.pop_service_dialog, null);
-		hotelService_Img_Close = (ImageView) hotelServiceDialog.findViewById(R.id.pop_service_close);
-		hotelService_Gridview = (GridView) hotelServiceDialog.findViewById(R.id.pop_service_gridview);
+		hotelServiceDialogView = LayoutInflater.from(HotelDetailsActivity.this).inflate(R.layout.pop_service_dialog, null);
+		hotelService_Img_Close = (ImageView) hotelServiceDialogView.findViewById(R.id.pop_service_close);
+		hotelService_Gridview = (GridView) hotelServiceDialogView.findViewById(R.id.pop_service_gridview);
 	}
 
 	@Override
@@ -199,7 +199,7 @@ public class HotelDetailsActivity extends BaseActivity implements PublicParentIn
 		// afterwards.
 		if (mServiceData != null && mServiceData.size() >= 4) {
 			if (mGuoServiceDialog == null) {
-				mGuoServiceDialog = new GuoServiceDialog(HotelDetailsActivity.this, hotelServiceDialog);
+				mGuoServiceDialog = new GuoServiceDialog(HotelDetailsActivity.this, hotelServiceDialogView);
 			}
 			mGuoServiceDialog.show();
 		}

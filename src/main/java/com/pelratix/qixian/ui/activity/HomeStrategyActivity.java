@@ -130,9 +130,9 @@ public class HomeStrategyActivity extends BaseActivity implements
 		mDataBannerImage = new ArrayList<String>();
 		// Both branches load the same way.
 		if (MyDebugManager.IS_DEBUG_TEST) {
-			loadMoreDate();
+			loadMoreData();
 		} else {
-			loadMoreDate();
+			loadMoreData();
 		}
 	}
 
@@ -152,7 +152,7 @@ public class HomeStrategyActivity extends BaseActivity implements
 	}
 
 	/** 刷新页面的网络访问 **/
-	private void loadMoreDate() {
+	private void loadMoreData() {
 		getWeb();
 	}
 

@@ -89,16 +89,16 @@ public class MainFrameActivity extends BaseActivity implements AMapLocationListe
 		// intent without any of these flags changes nothing.
 		boolean flag = intent.getBooleanExtra("FROM_CAR", false);
 		if (flag) {
-			handler.sendEmptyMessage(1);
+			handler.sendEmptyMessage(MAIN_TAB_NAVI);
 		} else {
 			flag = intent.getBooleanExtra("FROM_HIDE", false);
 			if (flag) {
-				handler.sendEmptyMessage(0);
+				handler.sendEmptyMessage(MAIN_TAB_HOME);
 			} else {
 				flag = intent.getBooleanExtra("FROM_PAY", false);
 				if (flag) {
 					/**** 从支付界面跳转过来 **/
-					handler.sendEmptyMessage(0);
+					handler.sendEmptyMessage(MAIN_TAB_HOME);
 				}
 			}
 		}
@@ -136,10 +136,10 @@ public class MainFrameActivity extends BaseActivity implements AMapLocationListe
 
 	/** 启动定位service服务 **/
 	private void startService() {
-		bindService();
+		startLocationService();
 	}
 
-	private void bindService() {
+	private void startLocationService() {
 		// The location service is started here, not bound, and onDestroy stops it with an intent
 		// of the same form.
 		Intent intent = new Intent(MainFrameActivity.this, GuoServiceLocation.class);
@@ -214,7 +214,7 @@ public class MainFrameActivity extends BaseActivity implements AMapLocationListe
 		// visible.
 		hideFrames(fragTransaction);
 		switch (index) {
-		case 0:
+		case MAIN_TAB_HOME:
 			// isAdd is indexed by the MAIN_TAB_* values 0 to 3 and records whether that tab's
 			// fragment was already added to the container.
 			if (!isAdd[index]) {
@@ -230,7 +230,7 @@ public class MainFrameActivity extends BaseActivity implements AMapLocationListe
 				showFrame(fragTransaction, frameHome, true, bundle);
 			}
 			break;
-		case 1:
+		case MAIN_TAB_NAVI:
 			if (!isAdd[index]) {
 				/** 实例化Frame **/
 				frameOnlineShop = new MainOnlineShopFragment();
@@ -242,7 +242,7 @@ public class MainFrameActivity extends BaseActivity implements AMapLocationListe
 				showFrame(fragTransaction, frameOnlineShop, true, bundle);
 			}
 			break;
-		case 2:
+		case MAIN_TAB_NEWS:
 			if (!isAdd[index]) {
 				/** 实例化Frame **/
 				frameNews = new MainNewsFragment();
@@ -254,7 +254,7 @@ public class MainFrameActivity extends BaseActivity implements AMapLocationListe
 				showFrame(fragTransaction, frameNews, true, bundle);
 			}
 			break;
-		case 3:
+		case MAIN_TAB_OWNER:
 			if (!isAdd[index]) {
 				/** 实例化Frame **/
 				frmeOwner = new MainOwnerFragment();
@@ -267,15 +267,16 @@ public class MainFrameActivity extends BaseActivity implements AMapLocationListe
 			}
 			break;
 		// Any index outside 0 to 3, including the initial -1, is treated as home. It shares
-		// isAdd[0] and frameHome with case 0, so a later home click reuses the same fragment.
+		// isAdd[MAIN_TAB_HOME] and frameHome with the home case, so a later home click reuses the
+		// same fragment.
 		default:
-			if (!isAdd[0]) {
+			if (!isAdd[MAIN_TAB_HOME]) {
 				/** 实例化Frame **/
 				frameHome = new MainHomeFragment();
 				/*** 显示新的视图 **/
 				showFrame(fragTransaction, frameHome, false, bundle);
 				hashFragments.put(frameHome.getClass().toString(), new SoftReference<Fragment>(frameHome));
-				isAdd[0] = true;
+				isAdd[MAIN_TAB_HOME] = true;
 			} else {
 				showFrame(fragTransaction, frameHome, true, bundle);
 			}
@@ -363,19 +364,19 @@ public class MainFrameActivity extends BaseActivity implements AMapLocationListe
 		// default branch highlights home, matching the default in switchFrame.
 		clearUiBtn();
 		switch (index) {
-		case 0:
+		case MAIN_TAB_HOME:
 			fr_tv_home.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.tab_home_select, 0, 0);
 			fr_tv_home.setTextColor(tv_select_normal);
 			break;
-		case 1:
+		case MAIN_TAB_NAVI:
 			fr_tv_navi.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.tab_shop_select, 0, 0);
 			fr_tv_navi.setTextColor(tv_select_normal);
 			break;
-		case 2:
+		case MAIN_TAB_NEWS:
 			fr_tv_news.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.tab_find_select, 0, 0);
 			fr_tv_news.setTextColor(tv_select_normal);
 			break;
-		case 3:
+		case MAIN_TAB_OWNER:
 			fr_tv_owner.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.tab_owner_select, 0, 0);
 			fr_tv_owner.setTextColor(tv_select_normal);
 			break;
@@ -401,15 +402,15 @@ public class MainFrameActivity extends BaseActivity implements AMapLocationListe
 
 	private boolean[] isAdd = new boolean[]{false,false,false,false};
 	/**
-	 * A message with what == 1 opens the shop tab with TAG = tv_online_local. Every other value
-	 * goes to home. The switch runs when the main looper handles the message, not inside the
-	 * caller.
+	 * A message with what == MAIN_TAB_NAVI opens the shop tab with TAG = tv_online_local. Every
+	 * other value goes to home. The switch runs when the main looper handles the message, not
+	 * inside the caller.
 	 */
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			int tag = msg.what;
-			if (1 == tag) {
+			if (MAIN_TAB_NAVI == tag) {
 				Bundle bundle = new Bundle();
 				bundle.putInt("TAG", R.id.tv_online_local);
 				switchFrame(tag, bundle);
@@ -488,9 +489,9 @@ public class MainFrameActivity extends BaseActivity implements AMapLocationListe
 		// Logout (0x200) returns to home, 0x300 opens the shop tab with TAG, and 11 delivers a
 		// chosen city to the home fragment.
 		if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_LOGIN_OUT_CODE) {
-			handler.sendEmptyMessage(0);
+			handler.sendEmptyMessage(MAIN_TAB_HOME);
 		}else if (resultCode == Activity.RESULT_OK && requestCode == 0x300) {
-			handler.sendEmptyMessage(1);
+			handler.sendEmptyMessage(MAIN_TAB_NAVI);
 		} else if (requestCode == 11 && resultCode == Activity.RESULT_OK) {
 			if (this.frameHome != null) {
 				HotCityBean hotCityBean = (HotCityBean) data.getExtras().getSerializable("hotCityBean");

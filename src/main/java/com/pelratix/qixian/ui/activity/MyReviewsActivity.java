@@ -37,11 +37,11 @@ public class MyReviewsActivity extends BaseActivity implements
 
 	private TextView cententTv;
 
-	private ImageView leftTv;
+	private ImageView backImg;
 
 	private TextView noData;
 
-	private List<ComReMarkBean> reviewsBean;
+	private List<ComReMarkBean> reviewList;
 
 	private XListView xListView;
 
@@ -73,7 +73,7 @@ public class MyReviewsActivity extends BaseActivity implements
 	@Override
 	protected void initView() {
 
-		leftTv = (ImageView) findViewById(R.id.pubtle_img_back);
+		backImg = (ImageView) findViewById(R.id.pubtle_img_back);
 		cententTv = (TextView) findViewById(R.id.pubtle_txt_name);
 		noData = (TextView) findViewById(R.id.no_data_ondata);
 		xListView = (XListView) findViewById(R.id.my_reviews_list);
@@ -101,7 +101,7 @@ public class MyReviewsActivity extends BaseActivity implements
 			cententTv.setText("点评");
 		}
 
-		leftTv.setVisibility(View.VISIBLE);
+		backImg.setVisibility(View.VISIBLE);
 
 		xListView.init(adapter, this, this);
 		getWeb();
@@ -135,9 +135,9 @@ public class MyReviewsActivity extends BaseActivity implements
 			m_MapParams.put("start", "" + allList.size());
 			if (m_IsRefresh)
 				m_MapParams.put("iDisplayStart", "0");
-			// Type 3 uses responseListener1 because its data comes back as a String and is parsed
-			// into ReviewsBean, not read as a typed list.
-			HttpMain.postSocialReviews(m_MapParams, responseListener1);
+			// Type 3 uses replyResponseListener because its data comes back as a String and is
+			// parsed into ReviewsBean, not read as a typed list.
+			HttpMain.postSocialReviews(m_MapParams, replyResponseListener);
 		}
 	}
 
@@ -161,7 +161,7 @@ public class MyReviewsActivity extends BaseActivity implements
 
 	@Override
 	protected void registerListener() {
-		leftTv.setOnClickListener(this);
+		backImg.setOnClickListener(this);
 	}
 
 	@Override
@@ -195,21 +195,21 @@ public class MyReviewsActivity extends BaseActivity implements
 				// A refresh clears allList again here, so rows that were appended between the
 				// request and this reply are dropped.
 				if(m_IsRefresh)allList.clear();
-				reviewsBean = response.getData("reviews",
+				reviewList = response.getData("reviews",
 						new TypeToken<List<ComReMarkBean>>() {
 						});
-				if (reviewsBean != null) {
+				if (reviewList != null) {
 					noData.setVisibility(View.GONE);
 					// Exactly 10 rows means more may follow, so load-more stays on. Fewer than 10
 					// marks the end. For example, 23 reviews arrive as pages of 10, 10 and 3.
-					if (reviewsBean.size() < 10 && reviewsBean.size() != 0) {
-						allList.addAll(reviewsBean);
+					if (reviewList.size() < 10 && reviewList.size() != 0) {
+						allList.addAll(reviewList);
 						updateXlistUI(xListView, allList, adapter, false, true);
-					} else if (reviewsBean.size() == 10) {// 加载更多
-						allList.addAll(reviewsBean);
+					} else if (reviewList.size() == 10) {// 加载更多
+						allList.addAll(reviewList);
 						adapter.setItemsAndUpdate(allList);
 						updateXlistUI(xListView, allList, adapter, true, false);
-					} else if (reviewsBean.size() == 0) {// 最后数据为0个
+					} else if (reviewList.size() == 0) {// 最后数据为0个
 						updateXlistUI(xListView, allList, adapter, false, true);
 					}
 				} else {
@@ -226,7 +226,7 @@ public class MyReviewsActivity extends BaseActivity implements
 	};
 	
 	/** 回复回调 */
-	ResponseListener<JSONObject, String> responseListener1 = new ResponseListener<JSONObject, String>() {
+	ResponseListener<JSONObject, String> replyResponseListener = new ResponseListener<JSONObject, String>() {
 
 		@Override
 		public void onErrorResponse(VolleyError error) {

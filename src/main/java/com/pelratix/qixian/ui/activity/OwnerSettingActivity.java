@@ -39,9 +39,9 @@ public class OwnerSettingActivity extends BaseActivity
         initView();
         registerListener();
         initData();
-        // Result code 0 is RESULT_CANCELED, so leaving by back or the title arrow reports a
-        // cancel; only logout replaces it with RESULT_OK.
-        setResult(0);
+        // Leaving by back or the title arrow reports a cancel; only logout replaces it with
+        // RESULT_OK.
+        setResult(RESULT_CANCELED);
     }
 
     /**
@@ -88,8 +88,8 @@ public class OwnerSettingActivity extends BaseActivity
     @Override
     protected void initData()
     {
-        String versionCode = Tools.getVersionName();
-        m_Txt_Version.setText(versionCode);
+        String versionName = Tools.getVersionName();
+        m_Txt_Version.setText(versionName);
         // The logout button is shown only while a token is stored.
         if (TextUtils.isEmpty(HttpMain.getToken()))
         {
@@ -129,7 +129,7 @@ public class OwnerSettingActivity extends BaseActivity
         case R.id.frame_owner_re_clear:// 清除缓存
             // The toast is shown before clearing and whatever clearAllCache does.
             Tools.showToast("清除缓存成功", true);
-            deleteCash();
+            deleteCache();
             break;
         case R.id.btn_login_out:
             ApplicationData.m_GlobalContext.clearToken();
@@ -148,7 +148,7 @@ public class OwnerSettingActivity extends BaseActivity
     /**
      * 删除缓存
      */
-    private void deleteCash()
+    private void deleteCache()
     {
         DataCleanManager.clearAllCache(this);
         try

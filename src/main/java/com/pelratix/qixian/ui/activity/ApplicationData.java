@@ -74,7 +74,7 @@ public class ApplicationData extends  Application{
 	//城市数据
 	public static List<CityBean> m_List_AllCityData;
 	//用户选择城市 id
-	public static int m_StrProvid=140727;
+	public static int m_IntProvid=140727;
 	//用户选择城市name
 	public static String m_StrCity="祁县";
 	//用户选择城市spot id
@@ -303,7 +303,7 @@ private final HashMap<String, SoftReference<FragmentActivity>> m_MapActivitys = 
 		// Loaded once and cached. Later calls return the same list even if the province or city
 		// fields change.
 		if (m_List_AllCityData == null) {
-			m_List_AllCityData = m_AreaDb.findCity(m_StrProvid, m_StrCity);
+			m_List_AllCityData = m_AreaDb.findCity(m_IntProvid, m_StrCity);
 		}
 		return m_List_AllCityData;
 	}

@@ -155,7 +155,7 @@ public class CityListActivity extends BaseActivity implements AdapterView.OnItem
 		String str = s.toString().trim();
 		List<CityBean> list = null;
 		if (!Tools.isEmpty(str)) {
-			list = m_AreaDb.onTxtChangefindCity(str, String.valueOf(ApplicationData.m_StrProvid), ApplicationData.m_StrCity);
+			list = m_AreaDb.onTxtChangefindCity(str, String.valueOf(ApplicationData.m_IntProvid), ApplicationData.m_StrCity);
 		}
 		m_SearchAdapter.setItemsAndUpdate(list);
 		if (!Tools.isEmpty(str) && (list == null || list.isEmpty())) {

@@ -199,8 +199,7 @@ public class ApplicationData extends  Application{
 	public String getPhonimei() {
 		TelephonyManager tm = (TelephonyManager) this
 				.getSystemService(TELEPHONY_SERVICE);
-		String device_id = tm.getDeviceId();
-		return device_id;
+		return tm.getDeviceId();
 	}
 
 	/**
@@ -291,8 +290,7 @@ private final HashMap<String, SoftReference<FragmentActivity>> m_MapActivitys = 
 				System.exit(0);
 			}
 		}
-		AreaDB dpAdapter = new AreaDB(this, MyGlobalManager.dpPath);
-		return dpAdapter;
+		return new AreaDB(this, MyGlobalManager.dpPath);
 	}
 	
 	/**

@@ -325,17 +325,17 @@ private final HashMap<String, SoftReference<FragmentActivity>> m_MapActivitys = 
 		HotCityBean hotCityBean=new HotCityBean();
 		// The number of ids in position decides the levels. With {p, c}, this id becomes the
 		// county. With {p}, this id becomes the city. Otherwise this id is the province.
-		String[] str=Tools.getStringAllId(cityBean.getPosition());
+		String[] ids=Tools.getStringAllId(cityBean.getPosition());
 		hotCityBean.setId(cityBean.getId());
 		hotCityBean.setName(cityBean.getAreaname());
 		hotCityBean.setLat(cityBean.getLat());
 		hotCityBean.setLon(cityBean.getLng());
-		if(str.length==2){//石家庄
-			hotCityBean.setProvince(str[0]);
-			hotCityBean.setCity(str[1]);
+		if(ids.length==2){//石家庄
+			hotCityBean.setProvince(ids[0]);
+			hotCityBean.setCity(ids[1]);
 			hotCityBean.setCounty(cityBean.getId());
-		}else if(str.length==1){//丽江,省直辖问题
-			hotCityBean.setProvince(str[0]);
+		}else if(ids.length==1){//丽江,省直辖问题
+			hotCityBean.setProvince(ids[0]);
 			hotCityBean.setCity(cityBean.getId());
 		}else{//全国这种情况
 			hotCityBean.setProvince(cityBean.getId());

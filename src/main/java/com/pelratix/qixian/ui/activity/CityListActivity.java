@@ -152,13 +152,13 @@ public class CityListActivity extends BaseActivity implements AdapterView.OnItem
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		String str = s.toString().trim();
+		String keyword = s.toString().trim();
 		List<CityBean> list = null;
-		if (!Tools.isEmpty(str)) {
-			list = m_AreaDb.onTxtChangefindCity(str, String.valueOf(ApplicationData.m_IntProvid), ApplicationData.m_StrCity);
+		if (!Tools.isEmpty(keyword)) {
+			list = m_AreaDb.onTxtChangefindCity(keyword, String.valueOf(ApplicationData.m_IntProvid), ApplicationData.m_StrCity);
 		}
 		m_SearchAdapter.setItemsAndUpdate(list);
-		if (!Tools.isEmpty(str) && (list == null || list.isEmpty())) {
+		if (!Tools.isEmpty(keyword) && (list == null || list.isEmpty())) {
 			m_Txt_NoData.setVisibility(View.VISIBLE);
 		} else {
 			m_Txt_NoData.setVisibility(View.GONE);
@@ -168,17 +168,17 @@ public class CityListActivity extends BaseActivity implements AdapterView.OnItem
 	/** 同 ApplicationData 的转换：position 里的上级 id 定出省、市、县 **/
 	private HotCityBean toHotCityBean(CityBean cityBean) {
 		HotCityBean hotCityBean = new HotCityBean();
-		String[] str = Tools.getStringAllId(cityBean.getPosition());
+		String[] ids = Tools.getStringAllId(cityBean.getPosition());
 		hotCityBean.setId(cityBean.getId());
 		hotCityBean.setName(cityBean.getAreaname());
 		hotCityBean.setLat(cityBean.getLat());
 		hotCityBean.setLon(cityBean.getLng());
-		if (str.length == 2) {
-			hotCityBean.setProvince(str[0]);
-			hotCityBean.setCity(str[1]);
+		if (ids.length == 2) {
+			hotCityBean.setProvince(ids[0]);
+			hotCityBean.setCity(ids[1]);
 			hotCityBean.setCounty(cityBean.getId());
-		} else if (str.length == 1) {
-			hotCityBean.setProvince(str[0]);
+		} else if (ids.length == 1) {
+			hotCityBean.setProvince(ids[0]);
 			hotCityBean.setCity(cityBean.getId());
 		} else {
 			hotCityBean.setProvince(cityBean.getId());

@@ -170,13 +170,13 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	}
 	/**
 	 * 判断跳转activity
-	 * @param type
+	 * @param key
 	 * @param keyId
 	 */
-	public void isGoToActivity(String type,String keyId,Class<?> activityType,Bundle mBundle){
+	public void isGoToActivity(String key,String keyId,Class<?> activityType,Bundle mBundle){
 		// A null or empty id starts nothing and shows a toast instead.
 		if(!TextUtils.isEmpty(keyId)){
-			mBundle.putString(type, keyId);
+			mBundle.putString(key, keyId);
 			goToActivity(activityType, mBundle);
 		}else{
 			Tools.showToast("暂无详情，敬请期待！", false);
@@ -184,15 +184,15 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	}
 	/**
 	 * 根据数值显示或隐藏view
-	 * @param rtscroViewContents2
-	 * @param string
+	 * @param view
+	 * @param value
 	 */
-	public void isShowView(View rtscroViewContents2, String string) {
-		// string must not be null. "0" and "0.0" hide the view but keep its space in the layout.
-		if(string.equals("0")||string.equals("0.0")){
-			rtscroViewContents2.setVisibility(View.INVISIBLE);
+	public void isShowView(View view, String value) {
+		// value must not be null. "0" and "0.0" hide the view but keep its space in the layout.
+		if(value.equals("0")||value.equals("0.0")){
+			view.setVisibility(View.INVISIBLE);
 		}else{
-			rtscroViewContents2.setVisibility(View.VISIBLE);
+			view.setVisibility(View.VISIBLE);
 		}
 	}
 	public void showDialog(){

@@ -163,8 +163,8 @@ public class GuideRestaurantDetailsAcitivity extends BaseActivity implements Pub
 
 	@Override
 	public void onClick(View v) {
-		int tag = v.getId();
-		switch (tag) {
+		int id = v.getId();
+		switch (id) {
 		case R.id.pubtle_img_back:
 			finish();
 			break;

@@ -78,8 +78,8 @@ public class HistoryInfoActivity extends BaseActivity implements XListView.IXLis
 	}
 	@Override
 	public void onClick(View v) {
-		int tag = v.getId();
-		switch (tag) {
+		int id = v.getId();
+		switch (id) {
 		case R.id.pubtle_img_back:
 			back();			
 			break;

@@ -91,8 +91,8 @@ public class HomeAboutActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		int Id = v.getId();
-		switch (Id) {
+		int id = v.getId();
+		switch (id) {
 		case R.id.pubtle_img_back:
 			this.finish();
 			break;

@@ -101,8 +101,8 @@ public class HomeFoodListActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		int tag = v.getId();
-		switch (tag) {
+		int id = v.getId();
+		switch (id) {
 		case R.id.activity_home_txt_price:
 			// A sort tap clears the list so paging restarts at offset 0. The chosen sort button is
 			// disabled until another one is picked.

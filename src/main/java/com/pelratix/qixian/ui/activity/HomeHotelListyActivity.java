@@ -96,8 +96,8 @@ public class HomeHotelListyActivity extends BaseActivity implements XListView.IX
 	@Override
 	public void onClick(View v)
 	{
-		int tag = v.getId();
-		switch (tag)
+		int id = v.getId();
+		switch (id)
 		{
 		case R.id.activity_home_txt_price:
 		{   

@@ -96,8 +96,8 @@ public class HomePlayeListActivity extends BaseActivity implements XListView.IXL
 	@Override
 	public void onClick(View v)
 	{
-		int tag = v.getId();
-		switch (tag)
+		int id = v.getId();
+		switch (id)
 		{
 			case R.id.pubtle_img_back:
 				finish();

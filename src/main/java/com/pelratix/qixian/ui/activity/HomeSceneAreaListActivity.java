@@ -100,8 +100,8 @@ public class HomeSceneAreaListActivity extends BaseActivity implements XListView
 	@Override
 	public void onClick(View v)
 	{
-		int tag = v.getId();
-		switch (tag)
+		int id = v.getId();
+		switch (id)
 		{
 		case R.id.activity_home_txt_price:
 		{   

@@ -171,19 +171,19 @@ public class HomeHotelListyActivity extends BaseActivity implements XListView.IX
 	
 	/**
 	 * 商家列表数据获取
-	 * @param position 排序方式：1 按价格，2 按距离，其他不排序
+	 * @param type 排序方式：1 按价格，2 按距离，其他不排序
 	 */
-	private void getWeb(int position)
+	private void getWeb(int type)
 	{
 		showDialog();
 		// Cleared on every request so keys from the previous sort are not sent again; for example,
 		// priceOrder is dropped when switching to a distance sort.
 		m_MapParams.clear();
-		switch (position)
+		switch (type)
 		{
 		    case 1:
 			{
-				m_MapParams.put("priceOrder", ""+position);
+				m_MapParams.put("priceOrder", ""+type);
 				System.out.println("价格集合长度："+m_Data.size());
 			}
 				break;

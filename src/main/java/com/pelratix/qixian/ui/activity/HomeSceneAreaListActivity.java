@@ -173,18 +173,18 @@ public class HomeSceneAreaListActivity extends BaseActivity implements XListView
 	
 	/**
 	 * 数据请求
-	 * @param position 排序方式：1 按价格，2 按距离，其他不排序
+	 * @param type 排序方式：1 按价格，2 按距离，其他不排序
 	 */
-	private void getWeb(int position)
+	private void getWeb(int type)
 	{
 		showDialog();
 		// Cleared per request so no key from the previous sort is sent with the next one.
 		m_MapParams.clear();
-		switch (position)
+		switch (type)
 		{
 		    case 1:
 			{
-				m_MapParams.put("priceOrder", ""+position);
+				m_MapParams.put("priceOrder", ""+type);
 			}
 				break;
 				case 2:

@@ -179,8 +179,8 @@ public class FoodDetailsActivity extends BaseActivity {
                                     food_tv_reviewscore.setText("0%满意");
                                 }
                                 // A product without reviews has no score and shows no stars.
-                                float key = TextUtils.isEmpty(data.getReviewScore()) ? 0f : Float.parseFloat(data.getReviewScore());
-                                food_tv_start.setRating(key);
+                                float rating = TextUtils.isEmpty(data.getReviewScore()) ? 0f : Float.parseFloat(data.getReviewScore());
+                                food_tv_start.setRating(rating);
                                 food_tv_sales
                                         .setText("已出售"+Tools.getSubString(data.getSales(), ".")+"份");
                                 isShowView(food_tv_sales, data.getSales());
@@ -189,67 +189,67 @@ public class FoodDetailsActivity extends BaseActivity {
                                 // Empty entries are skipped, and each kept one becomes a bullet
                                 // line, e.g. ["A", "", "B"] gives "● A\n● B" after trimming. If
                                 // nothing is kept, "暂无" is shown.
-                                String red_text = "";
+                                String bulletText = "";
                                 if (data.getBookinfo() != null
                                         && data.getBookinfo().size() > 0) {
                                     for (int i = 0; i < data.getBookinfo()
                                             .size(); i++) {
                                         if (!Tools.isEmpty(data.getBookinfo()
                                                 .get(i))) {
-                                            red_text += "● " + data.getBookinfo()
+                                            bulletText += "● " + data.getBookinfo()
                                                     .get(i) + "\n";
                                         }
 
                                     }
                                 }
-                                if (!Tools.isEmpty(red_text)) {
+                                if (!Tools.isEmpty(bulletText)) {
                                     // Drops only the newline after the last bullet.
-                                    red_text = red_text.substring(0,
-                                            red_text.length() - 1);
-                                    food_tv_bookinfo.setText(red_text);
+                                    bulletText = bulletText.substring(0,
+                                            bulletText.length() - 1);
+                                    food_tv_bookinfo.setText(bulletText);
                                 } else {
                                     food_tv_bookinfo.setText("暂无");
                                 }
 
                                 // The same string is reused for the refund notes, so it must be
                                 // reset here.
-                                red_text = "";
+                                bulletText = "";
                                 if (data.getRefundinfo() != null
                                         && data.getRefundinfo().size() > 0) {
                                     for (int i = 0; i < data.getRefundinfo()
                                             .size(); i++) {
                                         if (!Tools.isEmpty(data.getRefundinfo()
                                                 .get(i))) {
-                                            red_text += "● " + data.getRefundinfo()
+                                            bulletText += "● " + data.getRefundinfo()
                                                     .get(i) + "\n";
                                         }
 
                                     }
                                 }
-                                if (!Tools.isEmpty(red_text)) {
-                                    red_text = red_text.substring(0,
-                                            red_text.length() - 1);
-                                    food_tv_refundinfo.setText(red_text);
+                                if (!Tools.isEmpty(bulletText)) {
+                                    bulletText = bulletText.substring(0,
+                                            bulletText.length() - 1);
+                                    food_tv_refundinfo.setText(bulletText);
                                 } else {
                                     food_tv_refundinfo.setText("暂无");
                                 }
 
                                 // Reset again for the usage notes. This block keeps the final
                                 // newline.
-                                red_text = "";
+                                bulletText = "";
                                 if (data.getUseinfo() != null
                                         && data.getUseinfo().size() > 0) {
                                     for (int i = 0; i < data.getUseinfo().size(); i++) {
 
                                         if (!Tools.isEmpty(data.getUseinfo().get(i))) {
-                                            red_text += "● " + data.getUseinfo()
+                                            bulletText += "● " + data.getUseinfo()
                                                     .get(i) + "\n";
                                         }
 
                                     }
                                 }
-                                if (!Tools.isEmpty(red_text)) {
-                                    food_tv_useinfo.setText(red_text);
+                                if (!Tools.isEmpty(bulletText)) {
+                                    food_tv_useinfo.setText(bulletText);
                                 } else {
                                     food_tv_useinfo.setText("暂无");
                                 }

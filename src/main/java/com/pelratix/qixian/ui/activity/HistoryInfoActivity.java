@@ -145,17 +145,17 @@ public class HistoryInfoActivity extends BaseActivity implements XListView.IXLis
 							if(m_IsRefresh){
 								m_Data.clear();	
 							}
-							List<PushMessageBean> set=response.getData("message", new TypeToken<List<PushMessageBean>>() {});
+							List<PushMessageBean> messages=response.getData("message", new TypeToken<List<PushMessageBean>>() {});
 							// 1 to 9 items means this was the last page; exactly 10 keeps
 							// load-more open; 0 only refreshes the view. A reply over 10 matches
 							// no branch and leaves the list unchanged.
-							if(set.size()<m_NumGetLength&&set.size()!=0){
-								m_Data.addAll(set);
+							if(messages.size()<m_NumGetLength&&messages.size()!=0){
+								m_Data.addAll(messages);
 								updateXlistUI(m_XListView, m_Data, m_Adapter, false, true);	
-							}else if(set.size()==m_NumGetLength){
-								m_Data.addAll(set);
+							}else if(messages.size()==m_NumGetLength){
+								m_Data.addAll(messages);
 								updateXlistUI(m_XListView, m_Data, m_Adapter, true, false);											
-							}else if(set.size()==0){	
+							}else if(messages.size()==0){	
 								updateXlistUI(m_XListView, m_Data, m_Adapter, false, true);				
 							}
 						}else{

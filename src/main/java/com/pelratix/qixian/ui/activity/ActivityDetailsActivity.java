@@ -127,17 +127,17 @@ public class ActivityDetailsActivity extends BaseActivity implements PullToRefre
 			@Override
 			public void run() {
 				// compute validation...
-				boolean isCheck = CheckUrlLegal.getInstence().validStatusCode(url);
-				loadWebViewUrl(url, isCheck);
+				boolean isValid = CheckUrlLegal.getInstence().validStatusCode(url);
+				loadWebViewUrl(url, isValid);
 			}
 		}).start();
 	}
 	/**
 	 * 在主线程中加载url，或显示错误页面
 	 * @param url
-	 * @param isCheck
+	 * @param isValid
 	 */
-	private void loadWebViewUrl(final String url, final boolean isCheck) {
+	private void loadWebViewUrl(final String url, final boolean isValid) {
 		if(this != null){
 			// WebView calls and visibility changes must run on the UI thread.
 			runOnUiThread(new Runnable(){
@@ -145,7 +145,7 @@ public class ActivityDetailsActivity extends BaseActivity implements PullToRefre
 				public void run() {
 					// A failed check leaves the WebView unloaded and shows the error panel
 					// instead.
-					if (isCheck) {
+					if (isValid) {
 						m_Liner_main.setVisibility(View.GONE);
 						m_WebView.loadUrl(url);
 					} else{

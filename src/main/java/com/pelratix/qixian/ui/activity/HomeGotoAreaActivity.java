@@ -224,9 +224,9 @@ public class HomeGotoAreaActivity extends BaseActivity implements
 
 			@Override
 			public void run() {
-				boolean isCheck = CheckUrlLegal.getInstence().validStatusCode(
+				boolean isValid = CheckUrlLegal.getInstence().validStatusCode(
 						url);
-				loadWebViewUrl(url, isCheck);
+				loadWebViewUrl(url, isValid);
 			}
 		}).start();
 	}

@@ -74,7 +74,7 @@ public class ApplicationData extends  Application{
 	//城市数据
 	public static List<CityBean> m_List_AllCityData;
 	//用户选择城市 id
-	public static int m_StrProvid=140727;
+	public static int m_IntProvid=140727;
 	//用户选择城市name
 	public static String m_StrCity="祁县";
 	//用户选择城市spot id
@@ -199,8 +199,7 @@ public class ApplicationData extends  Application{
 	public String getPhonimei() {
 		TelephonyManager tm = (TelephonyManager) this
 				.getSystemService(TELEPHONY_SERVICE);
-		String device_id = tm.getDeviceId();
-		return device_id;
+		return tm.getDeviceId();
 	}
 
 	/**
@@ -291,8 +290,7 @@ private final HashMap<String, SoftReference<FragmentActivity>> m_MapActivitys = 
 				System.exit(0);
 			}
 		}
-		AreaDB dpAdapter = new AreaDB(this, MyGlobalManager.dpPath);
-		return dpAdapter;
+		return new AreaDB(this, MyGlobalManager.dpPath);
 	}
 	
 	/**
@@ -303,7 +301,7 @@ private final HashMap<String, SoftReference<FragmentActivity>> m_MapActivitys = 
 		// Loaded once and cached. Later calls return the same list even if the province or city
 		// fields change.
 		if (m_List_AllCityData == null) {
-			m_List_AllCityData = m_AreaDb.findCity(m_StrProvid, m_StrCity);
+			m_List_AllCityData = m_AreaDb.findCity(m_IntProvid, m_StrCity);
 		}
 		return m_List_AllCityData;
 	}
@@ -327,17 +325,17 @@ private final HashMap<String, SoftReference<FragmentActivity>> m_MapActivitys = 
 		HotCityBean hotCityBean=new HotCityBean();
 		// The number of ids in position decides the levels. With {p, c}, this id becomes the
 		// county. With {p}, this id becomes the city. Otherwise this id is the province.
-		String[] str=Tools.getStringAllId(cityBean.getPosition());
+		String[] ids=Tools.getStringAllId(cityBean.getPosition());
 		hotCityBean.setId(cityBean.getId());
 		hotCityBean.setName(cityBean.getAreaname());
 		hotCityBean.setLat(cityBean.getLat());
 		hotCityBean.setLon(cityBean.getLng());
-		if(str.length==2){//石家庄
-			hotCityBean.setProvince(str[0]);
-			hotCityBean.setCity(str[1]);
+		if(ids.length==2){//石家庄
+			hotCityBean.setProvince(ids[0]);
+			hotCityBean.setCity(ids[1]);
 			hotCityBean.setCounty(cityBean.getId());
-		}else if(str.length==1){//丽江,省直辖问题
-			hotCityBean.setProvince(str[0]);
+		}else if(ids.length==1){//丽江,省直辖问题
+			hotCityBean.setProvince(ids[0]);
 			hotCityBean.setCity(cityBean.getId());
 		}else{//全国这种情况
 			hotCityBean.setProvince(cityBean.getId());

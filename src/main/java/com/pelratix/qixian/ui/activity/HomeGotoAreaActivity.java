@@ -156,8 +156,8 @@ public class HomeGotoAreaActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		int tag = v.getId();
-		switch (tag) {
+		int id = v.getId();
+		switch (id) {
 		case R.id.pubtle_img_back:
 			finish();
 			break;
@@ -224,9 +224,9 @@ public class HomeGotoAreaActivity extends BaseActivity implements
 
 			@Override
 			public void run() {
-				boolean isCheck = CheckUrlLegal.getInstence().validStatusCode(
+				boolean isValid = CheckUrlLegal.getInstence().validStatusCode(
 						url);
-				loadWebViewUrl(url, isCheck);
+				loadWebViewUrl(url, isValid);
 			}
 		}).start();
 	}

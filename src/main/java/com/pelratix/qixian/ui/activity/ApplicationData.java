@@ -268,9 +268,9 @@ private final HashMap<String, SoftReference<FragmentActivity>> m_MapActivitys = 
 	 *打开数据库 
 	 */
 	private AreaDB openDb() {
-		// On first run, copies the bundled area.db asset to dpPath, because AreaDB opens it by
+		// On first run, copies the bundled area.db asset to dbPath, because AreaDB opens it by
 		// file path. Any copy error removes the partial copy and ends the process.
-		File db = new File(MyGlobalManager.dpPath);
+		File db = new File(MyGlobalManager.dbPath);
 		if (!db.exists()) {
 			String pathfile = "area.db";
 			try {
@@ -290,7 +290,7 @@ private final HashMap<String, SoftReference<FragmentActivity>> m_MapActivitys = 
 				System.exit(0);
 			}
 		}
-		return new AreaDB(this, MyGlobalManager.dpPath);
+		return new AreaDB(this, MyGlobalManager.dbPath);
 	}
 	
 	/**

@@ -30,7 +30,7 @@ public class MyGlobalManager {
 	/** 应用自己的文件目录（getFilesDir 会建好它），以 / 结尾 */
 	public static String KTROOT = ApplicationData.m_GlobalContext.getFilesDir().getAbsolutePath() + File.separator;
 	/** 城市数据库，首次启动时从 assets 复制到这里 */
-	public static String dpPath = KTROOT + "area.db";
+	public static String dbPath = KTROOT + "area.db";
 
 	/** 拍照的输出文件 */
 	public static Uri fileUri;

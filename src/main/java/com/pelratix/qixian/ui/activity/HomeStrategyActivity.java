@@ -138,8 +138,8 @@ public class HomeStrategyActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		int tag = v.getId();
-		switch (tag) {
+		int id = v.getId();
+		switch (id) {
 		case R.id.pubtle_img_back:
 			finish();
 			break;

@@ -217,8 +217,8 @@ public class HotelDetailsActivity extends BaseActivity implements PublicParentIn
 
 	@Override
 	public void onClick(View v) {
-		int tag = v.getId();
-		switch (tag) {
+		int id = v.getId();
+		switch (id) {
 		case R.id.pubtle_img_back: // 返回
 			finish();
 			break;

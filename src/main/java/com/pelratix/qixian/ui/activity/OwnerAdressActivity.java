@@ -96,8 +96,8 @@ public class OwnerAdressActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		int tag = v.getId();
-		switch (tag) {
+		int id = v.getId();
+		switch (id) {
 		case R.id.owner_btn_new:
 			Tools.intentResultClass(OwnerAdressActivity.this, requestCode,
 					OwnerAdressNewActivity.class, null);

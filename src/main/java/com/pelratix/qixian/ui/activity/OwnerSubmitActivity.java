@@ -87,8 +87,8 @@ public class OwnerSubmitActivity extends BaseActivity
 	@Override
 	public void onClick(View v) 
 	{
-		int tag = v.getId();
-		switch (tag) 
+		int id = v.getId();
+		switch (id) 
 		{
 	        case R.id.owner_submit_sent_btn:
 	        	onSubmit();
